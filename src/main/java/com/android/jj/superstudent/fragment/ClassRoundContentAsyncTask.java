@@ -1,0 +1,88 @@
+package com.android.jj.superstudent.fragment;
+
+import android.os.AsyncTask;
+
+import com.android.hht.superproject.network.HttpHelper;
+import com.android.hht.superproject.utils.CommonUtils;
+import com.android.jj.superstudent.R;
+import com.android.jj.superstudent.adapter.CLassRoundAdapter;
+import com.android.jj.superstudent.net.HttpDao;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
+
+    final ClassRoundFragment fragment;
+
+    ClassRoundContentAsyncTask(ClassRoundFragment classRoundFragment) {
+        fragment = classRoundFragment;
+    }
+
+    @Override
+    protected HashMap doInBackground(Void... params) {
+        JSONObject json = HttpDao.getClassRoundList(fragment.uid, fragment.pageNum, 20);
+        if (null == json) {
+            return null;
+        }
+        HashMap map = HttpHelper.toResultMap(json);
+
+        if ("true".equals(map.get("success"))) {
+            int length = fragment.parseData(json);// 解析本页数据
+            map.put("length", String.valueOf(length));
+        }
+
+        return map;
+    }
+
+    @Override
+    protected void onPostExecute(HashMap map) {
+        super.onPostExecute(map);
+
+        if (0 == fragment.refreshType) {
+            CommonUtils.dismissProgress();
+        }
+        if (null != map) {
+            String isSuccess = (String) map.get("success");
+            String message = (String) map.get("message");
+            String length = (String) map.get("length");
+            if ("true".equals(isSuccess)) {
+
+                fragment.updateRedTip();
+
+                if (!"0".equals(length)) {
+
+                    fragment.classListView.setBackgroundColor(fragment.getResources().getColor(R.color.transparent));
+                    if (Integer.valueOf(length) > fragment.mLists.size())
+                        fragment.classListView.setCanLoadMore(true);
+                    else {
+                        fragment.classListView.setCanLoadMore(false);
+                    }
+                } else {
+                    // 无数据
+                    fragment.classListView.setBackgroundColor(fragment.getResources().getColor(R.color.class_round_no_bg));
+                }
+                if (null == fragment.classRoundAdapter) {
+                    fragment.classRoundAdapter = new CLassRoundAdapter(fragment.getActivity(), fragment.mLists, fragment.uid);
+                    fragment.classListView.setAdapter(fragment.classRoundAdapter);
+                } else {
+                    fragment.classRoundAdapter.notifyDataSetChanged();
+                }
+
+            } else {
+                CommonUtils.showToast(fragment.getActivity(), message);
+            }
+        } else {
+            CommonUtils.showToast(fragment.getActivity(), R.string.netconn);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (0 == fragment.refreshType) {
+            CommonUtils.showProgress(fragment.getActivity());
+        }
+    }
+}
