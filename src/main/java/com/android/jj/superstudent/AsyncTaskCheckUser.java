@@ -3,7 +3,7 @@ package com.android.jj.superstudent;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.json.JsonParser;
+import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.utils.SharedPrefUtil;
@@ -29,7 +29,7 @@ class AsyncTaskCheckUser extends AsyncTask<String, Integer, HashMap<String, Stri
 		HashMap<String, String> response = new HashMap<String, String>();
 		// params[0] is the phone number passed by executeCheck.
 		JSONObject json = HttpDao.checkmobile(params[0]);
-		response = JsonParser.parseCheckResponse(json);
+		response = HttpHelper.toResultMap(json);
 		return response;
 	}
 

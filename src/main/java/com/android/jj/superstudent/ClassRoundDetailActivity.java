@@ -29,12 +29,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 import com.android.hht.superproject.view.MorePopup;
 import com.android.hht.superproject.view.MoreClickListener;
-import com.android.hht.superproject.view.OnLoadMoreListener;
+import com.android.hht.superproject.view.OnLoadListener;
 import com.android.hht.superproject.view.OnRefreshListener;
 import com.android.jj.superstudent.adapter.ClassRoundDetailAdapter;
 import com.android.jj.superstudent.adapter.SingleImgAdapter;
@@ -136,7 +136,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                 dataListView.onRefreshComplete();
             }
         });
-        dataListView.setOnLoadListener(new OnLoadMoreListener() {
+        dataListView.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoadMore() {
                 // The page number is raised before the request, so the task fetches the following
@@ -157,7 +157,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                     // The radius is half the shorter side, so the circle fits inside the bitmap. A
                     // 120 x 80 image gives 40.
                     int bDip = bWidth < bHeight ? bWidth / 2 : bHeight / 2;
-                    ((ImageView) container).setImageBitmap(CommonUtils.toCircleBitmap(bitmap, bDip));
+                    ((ImageView) container).setImageBitmap(CommonUtils.toRoundCorner(bitmap, bDip));
                 }
 
                 @Override
@@ -511,7 +511,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         @Override
         protected void onPostExecute(HashMap result) {
             super.onPostExecute(result);
-            CommonUtils.dismissLoading();
+            CommonUtils.dismissProgressDialog();
             if (result != null) {
                 String success = (String) result.get("success");
                 String msg = (String) result.get("message");
@@ -530,7 +530,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            CommonUtils.showLoading(ClassRoundDetailActivity.this);
+            CommonUtils.showProgressDialog(ClassRoundDetailActivity.this);
         }
 
     }
@@ -611,7 +611,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
             // Only a mode 0 load shows the loading dialog, so only that mode dismisses it.
             // Pull-refresh and load-more rely on the list's own indicators.
             if (refreshType == 0) {
-                CommonUtils.dismissLoading();
+                CommonUtils.dismissProgressDialog();
             }
             if (result != null) {
                 String success = (String) result.get("success");
@@ -663,7 +663,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         protected void onPreExecute() {
             super.onPreExecute();
             if (refreshType == 0) {
-                CommonUtils.showLoading(ClassRoundDetailActivity.this);
+                CommonUtils.showProgressDialog(ClassRoundDetailActivity.this);
             }
         }
 
@@ -695,7 +695,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         @Override
         protected void onPostExecute(HashMap result) {
             super.onPostExecute(result);
-            CommonUtils.dismissLoading();
+            CommonUtils.dismissProgressDialog();
             if (result != null) {
                 com.analytics.event.EventAgent.onEvent(ClassRoundDetailActivity.this, "classroom_interaction", "班级圈互动");
                 String success = (String) result.get("success");
@@ -730,7 +730,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            CommonUtils.showLoading(ClassRoundDetailActivity.this);
+            CommonUtils.showProgressDialog(ClassRoundDetailActivity.this);
         }
 
     }
@@ -757,7 +757,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         @Override
         protected void onPostExecute(HashMap result) {
             super.onPostExecute(result);
-            CommonUtils.dismissLoading();
+            CommonUtils.dismissProgressDialog();
             if (result != null) {
                 com.analytics.event.EventAgent.onEvent(ClassRoundDetailActivity.this, "classroom_interaction", "班级圈互动");
                 String success = (String) result.get("success");
@@ -779,7 +779,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            CommonUtils.showLoading(ClassRoundDetailActivity.this);
+            CommonUtils.showProgressDialog(ClassRoundDetailActivity.this);
         }
 
     }

@@ -20,12 +20,12 @@ import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.dialog.ConfirmDialog;
 import com.android.hht.superproject.dialog.ConfirmListener;
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.adapter.ClassRoundPictureAdapter;
 import com.android.jj.superstudent.dialog.UploadDialog;
 import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.utils.SharedPrefUtil;
-import com.android.jj.superstudent.view.ScrollGridView;
+import com.android.jj.superstudent.view.HeightGridView;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -43,7 +43,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 	String classId;
 
 	private EditText contentET;
-	private ScrollGridView contentGV;
+	private HeightGridView contentGV;
 	private static final int RequestCode_SelectPictures = 2;
 	private static final int RequestCode_OperatePictures = 3;
 	/** 选取图片最大数量 */
@@ -98,7 +98,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 		
 
 		contentET = (EditText) findViewById(R.id.class_dynamic_content);
-		contentGV = (ScrollGridView) findViewById(R.id.class_dynamic_gridView);
+		contentGV = (HeightGridView) findViewById(R.id.class_dynamic_gridView);
 		
 		className = (TextView) findViewById(R.id.class_dynamic_class_name);
 
@@ -352,7 +352,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 						String flag = child.optString("flag");
 					}
 				}
-			}catch(JSONException e){
+			}catch(Exception e){
 				e.printStackTrace();
 			}
 			return resultMap;

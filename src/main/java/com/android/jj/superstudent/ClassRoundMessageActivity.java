@@ -13,7 +13,7 @@ import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.dialog.ConfirmDialog;
 import com.android.hht.superproject.dialog.ConfirmListener;
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.hht.superproject.view.OnLoadListener;
 import com.android.hht.superproject.view.OnRefreshListener;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -173,7 +173,7 @@ public class ClassRoundMessageActivity extends RootActivity implements
 					intent.putExtra("flage", 0);
 					mContext.startActivity(intent);
 				} else {
-					CommonUtils.showToastMessage(mContext, message);
+					CommonUtils.showToast(mContext, message);
 				}
 			} else {
 				CommonUtils.showToast(mContext, R.string.service_error);
@@ -313,7 +313,7 @@ public class ClassRoundMessageActivity extends RootActivity implements
 					msgList.clear();
 					msgAdapter.notifyDataSetChanged();
 					title_text.setVisibility(View.GONE);
-					CommonUtils.showToastMessage(mContext, message);
+					CommonUtils.showToast(mContext, message);
 				}
 			} else {
 				CommonUtils.showToast(mContext, R.string.service_error);

@@ -2,7 +2,7 @@ package com.android.jj.superstudent;
 
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.parser.ResultParser;
+import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 
@@ -20,7 +20,7 @@ class CodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 
 	@Override
 	protected void onPreExecute() {
-		CommonUtils.showProgress(activity.mContext);
+		CommonUtils.showProgressDialog(activity.mContext);
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class CodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 			JSONObject jsonObject = HttpDao
 					.sendmcode(activity.phone, "reg", "1", null);
 		if (jsonObject != null) {
-			result = ResultParser
-					.parseResult(jsonObject);
+			result = HttpHelper
+					.toResultMap(jsonObject);
 			// Restarts the SMS countdown whenever the server answers, even if success is false.
 			activity.myCountthread.start();
 		}
@@ -41,15 +41,15 @@ class CodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 
 	@Override
 	protected void onPostExecute(HashMap result) {
-		CommonUtils.dismissProgress();
+		CommonUtils.dismissProgressDialog();
 		// Both outcomes just show the server message.
 		if (result != null) {
 			String is_success = (String) result.get("success");
 			String msg = (String) result.get("message");
 			if ("true".equals(is_success)) {
-				CommonUtils.showMessage(activity.mContext, msg);
+				CommonUtils.showToast(activity.mContext, msg);
 			} else {
-				CommonUtils.showMessage(activity.mContext, msg);
+				CommonUtils.showToast(activity.mContext, msg);
 			}
 		}
 

@@ -2,7 +2,7 @@ package com.android.jj.superstudent;
 
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.parser.ResultParser;
+import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 
@@ -30,7 +30,7 @@ class CreditidAsyncTask extends AsyncTask<Void, Void, HashMap> {
 				activity.child_uid, activity.realname,
 				null, activity.gender, activity.creditid,
 				null);
-		return jsonObject != null ? ResultParser.parseResult(jsonObject)
+		return jsonObject != null ? HttpHelper.toResultMap(jsonObject)
 				: null;
 	}
 
@@ -42,10 +42,10 @@ class CreditidAsyncTask extends AsyncTask<Void, Void, HashMap> {
 			String is_success = (String) result.get("success");
 			String msg = (String) result.get("message");
 			if ("true".equals(is_success)) {
-				CommonUtils.showMessage(activity.mContext, msg);	
+				CommonUtils.showToast(activity.mContext, msg);	
 				activity.returnInfo();
 			}else {
-				CommonUtils.showMessage(activity.mContext, msg);
+				CommonUtils.showToast(activity.mContext, msg);
 				activity.finish();
 			}
 		}

@@ -251,7 +251,7 @@ public class ExamActivity extends RootActivity{
 	     
 	     @JavascriptInterface
 	     public void playvedio(String vediourl, String videoid) {
-	    	 boolean freeflow = CommonUtils.isNetworkAllowed(examActivity.mContext, "wifi_player");
+	    	 boolean freeflow = CommonUtils.isOptionEnabled(examActivity.mContext, "wifi_player");
 	    	 if(!freeflow) return;
 	    	 if(TextUtils.isEmpty(vediourl)) return;
 	    	 
@@ -291,7 +291,7 @@ public class ExamActivity extends RootActivity{
 	    		 	String maxLimit = examActivity.mContext.getString(R.string.att_max_limit);
 	    			String preStr = "";
 	    			String endStr = maxLimit+ ExamActivity.MAX_VIEW_NUM + examActivity.mContext.getString(R.string.att_num);
-	    			CommonUtils.showToastText(examActivity.mContext,preStr+endStr);
+	    			CommonUtils.showToast(examActivity.mContext,preStr+endStr);
 	    			return;
 	    	 }
 	    		
@@ -309,7 +309,7 @@ public class ExamActivity extends RootActivity{
 	    		 	String maxLimit = examActivity.mContext.getString(R.string.att_max_limit);
 	    			String preStr = "";
 	    			String endStr = maxLimit+ ExamActivity.MAX_VIEW_NUM + examActivity.mContext.getString(R.string.att_num);
-	    			CommonUtils.showToastText(examActivity.mContext,preStr+endStr);
+	    			CommonUtils.showToast(examActivity.mContext,preStr+endStr);
 	    			return;
 	    	 }
 	    	
@@ -325,7 +325,7 @@ public class ExamActivity extends RootActivity{
 	    		 	String maxLimit = examActivity.mContext.getString(R.string.att_max_limit);
 	    			String preStr = "";
 	    			String endStr = maxLimit+ ExamActivity.MAX_VIEW_NUM + examActivity.mContext.getString(R.string.att_num);
-	    			CommonUtils.showToastText(examActivity.mContext,preStr+endStr);
+	    			CommonUtils.showToast(examActivity.mContext,preStr+endStr);
 	    			return;
 	    	 }
 	    	 

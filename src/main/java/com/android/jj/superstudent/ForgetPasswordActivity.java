@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 		// it must pass isPhoneNumber.
 		phone_num = et_phone_num.getText().toString();
 		if (!TextUtils.isEmpty(phone_num)) {
-			if (CommonUtils.isPhoneNumber(phone_num)) {
+			if (CommonUtils.isMobileNumber(phone_num)) {
 				sendVoiceCodeTask();
 			} else {
 				CommonUtils.showToast(mContext, R.string.validate_phone_number_no);
@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 			// 获取用户输入的手机号
 			phone_num = et_phone_num.getText().toString();
 			if (!TextUtils.isEmpty(phone_num)) {
-				if (CommonUtils.isPhoneNumber(phone_num)) {
+				if (CommonUtils.isMobileNumber(phone_num)) {
 					codeTask();
 				} else {
 					CommonUtils.showToast(mContext, R.string.validate_phone_number_no);
@@ -180,13 +180,13 @@ public class ForgetPasswordActivity extends RootActivity implements
 		// Checks run in a fixed order, and the first one that fails shows its toast and stops. The
 		// user only ever sees one message at a time.
 		if (!TextUtils.isEmpty(phone_num)) {
-			if (CommonUtils.isPhoneNumber(phone_num)) {
+			if (CommonUtils.isMobileNumber(phone_num)) {
 				if (!TextUtils.isEmpty(autocode)) {
 					if (!TextUtils.isEmpty(newPassword)) {
-						// Lengths 6 through 16 pass, counted by CommonUtils.getStringLength; 5 and
+						// Lengths 6 through 16 pass, counted by CommonUtils.getLength; 5 and
 						// 17 are rejected.
-						if (!(CommonUtils.getStringLength(newPassword) < 6 || CommonUtils
-								.getStringLength(newPassword) > 16)) {
+						if (!(CommonUtils.getLength(newPassword) < 6 || CommonUtils
+								.getLength(newPassword) > 16)) {
 							if (!TextUtils.isEmpty(setPassword)) {
 								// This is an exact, case-sensitive match; "Abc123" and "abc123"
 								// are rejected as different.

@@ -118,7 +118,7 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
 		// before any tile is added.
 		Bitmap thumb = ThumbnailUtils.extractThumbnail(bmp, mIntImageWidth, mIntImageWidth);
 		holder.ivPhoto.setImageBitmap(thumb);
-		CommonUtils.setEllipsizedText(holder.tvName,mfTextWidth,getFilename(path));
+		CommonUtils.setFitText(holder.tvName,mfTextWidth,getFilename(path));
 		mLlFiles.addView(view);
 		// The submit area starts hidden and is shown by the first tile added.
 		if (mLlSubmit.getVisibility() == View.GONE) {

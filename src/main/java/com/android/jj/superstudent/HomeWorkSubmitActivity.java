@@ -30,7 +30,7 @@ import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.dialog.ConfirmDialog;
 import com.android.hht.superproject.dialog.ConfirmListener;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.dialog.UploadWorkDialog;
 import com.android.jj.superstudent.entity.HomeWorkInfo;
 import com.android.jj.superstudent.entity.HomeWorkSubmitInfo;
@@ -134,7 +134,7 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 		// 添加图片
 		holder.ivPhoto.setImageBitmap(extractThumbnail);
 		// 显示名称
-		CommonUtils.setFittedText(holder.tvName, mfTextWidth, getFilename(path));
+		CommonUtils.setFitText(holder.tvName, mfTextWidth, getFilename(path));
 
 		mLlFiles.addView(inflate);
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.dialog.ConfirmListener;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.im.Constant;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.utils.LogUtils;
 import com.android.jj.superstudent.utils.SharedPrefUtil;
@@ -253,7 +253,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener
                     }
                     return map;
                 }
-            } catch (JSONException e)
+            } catch (Exception e)
             {
                 e.printStackTrace();
             }
@@ -309,7 +309,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener
         {
             // Dismissed at the start of onPostExecute, so the loading view closes on every
             // outcome, including a null result.
-            CommonUtils.showLoading(mContext);
+            CommonUtils.showProgressDialog(mContext);
         }
 
         @Override
@@ -346,7 +346,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener
                     }
 
                 }
-            } catch (JSONException e)
+            } catch (Exception e)
             {
                 e.printStackTrace();
             }
@@ -356,7 +356,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener
         @Override
         protected void onPostExecute(HashMap result)
         {
-            CommonUtils.dismissLoading();
+            CommonUtils.dismissProgressDialog();
             if (result != null)
             {
                 String success = (String) result.get("success");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -17,7 +16,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
-import android.util.Base64;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -46,6 +44,7 @@ import com.android.jj.superstudent.adapter.SelectMobileAdapter;
 import com.android.jj.superstudent.code.CaptureActivity;
 import com.android.jj.superstudent.entity.MessageEntity;
 import com.android.jj.superstudent.net.HttpDao;
+import com.android.jj.superstudent.utils.ImageUtils;
 import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.utils.SuperConstants;
 
@@ -53,7 +52,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -439,7 +437,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 					upLoadHeadImag(data);
 					// Two copies are derived from the 128x128 crop: a 90-pixel round preview for
 					// display, and a 128-pixel PNG encoded as Base64 for upload.
-					bitmapUrl = bitmaptoString(reduce((Bitmap) data.getExtras().getParcelable("data"), 128, 128, false));
+					bitmapUrl = ImageUtils.bitmaptoString(ImageUtils.reduce((Bitmap) data.getExtras().getParcelable("data"), 128, 128, false));
 					break;
 			}
 		}
@@ -468,33 +466,6 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Returns the input unchanged only when both sides are below the target. Otherwise each scale
-	 * factor is truncated to 4 decimals. For example, 256x512 to 128x128 gives 0.5 and 0.25;
-	 * without flag the result is 128x128, and with flag both factors become 0.25, giving 64x128. A
-	 * side already smaller than its target is enlarged when flag is false.
-	 */
-	public Bitmap reduce(Bitmap bitmap, int newWidth, int newHeight, boolean flag) {
-		if (bitmap.getWidth() < newWidth && bitmap.getHeight() < newHeight) {
-			return bitmap;
-		}
-		BigDecimal bw = new BigDecimal(newWidth);
-		BigDecimal ow = new BigDecimal(bitmap.getWidth());
-		BigDecimal bh = new BigDecimal(newHeight);
-		BigDecimal oh = new BigDecimal(bitmap.getHeight());
-		float finalW = bw.divide(ow, 4, BigDecimal.ROUND_DOWN).floatValue();
-		float finalH = bh.divide(oh, 4, BigDecimal.ROUND_DOWN).floatValue();
-		//如果希望成比例压缩
-		if (flag) {
-			finalW = finalW < finalH ? finalW : finalH;
-			finalH = finalW;
-		}
-		Matrix matrix = new Matrix();
-		matrix.postScale(finalW, finalH);
-		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return bitmap;
-	}
-
-	/**
 	 * 显示裁剪的头像
 	 */
 	private void upLoadHeadImag(Intent data) {
@@ -502,13 +473,13 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 			if (photo != null) {
-				photo = reduce(photo, 90, 90, false);
+				photo = ImageUtils.reduce(photo, 90, 90, false);
 				int width = photo.getWidth();
 				int height = photo.getHeight();
 				// The corner radius is half the shorter side, for example 45 for a 90x90 image,
 				// which makes the image a circle.
 				int newWidth = width < height ? width : height;
-				photo = CommonUtils.toRoundBitmap(photo, newWidth / 2);
+				photo = CommonUtils.toRoundCorner(photo, newWidth / 2);
 				childHeadImage.setImageBitmap(photo);
 			}
 		}
@@ -1221,24 +1192,6 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 		return bitmap;
 	}
 
-	/**
-	 * 头像转化为base64字符串
-	 *
-	 * @param bitmap
-	 *            头像图片
-	 * @return base64字符串
-	 */
-	public String bitmaptoString(Bitmap bitmap) {
-		// 将Bitmap转换成字符串
-		String string = null;
-		ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bStream);
-		byte[] bytes = bStream.toByteArray();
-		// Base64.DEFAULT inserts line breaks in the output. PNG ignores the quality argument of
-		// 100 because it is lossless.
-		string = Base64.encodeToString(bytes, Base64.DEFAULT);
-		return string;
-	}
 
 	/**
 	 * 下载头像并转换成字符串
@@ -1257,7 +1210,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 		@Override
 		protected HashMap doInBackground(Void... params) {
 			bit = returnBitMap(c_avatarPath);
-			bitUrl = bitmaptoString(bit);
+			bitUrl = ImageUtils.bitmaptoString(bit);
 			return null;
 		}
 

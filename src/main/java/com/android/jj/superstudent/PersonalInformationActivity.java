@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.hht.superproject.network.HttpHelper;
 import com.android.jj.superstudent.entity.ClassInfo;
 import com.android.jj.superstudent.net.HttpDao;
@@ -114,7 +114,7 @@ public class PersonalInformationActivity extends RootActivity implements
 		uid = uspu.getUid();// 获取uid
 		initView();
 		userInfoTask();// 请求完成后对iv_arrow_nickname进行赋值
-		CommonUtils.showLoadingDialog(this);
+		CommonUtils.showProgressDialog(this);
 		Thread th = new Thread(new GetUserDetailsThread(this, handler, uid));
 		th.start();
 	}
@@ -235,7 +235,7 @@ public class PersonalInformationActivity extends RootActivity implements
 		public void handleMessage(android.os.Message msg) {
 			// Runs for every message, including update results, so whichever request answers first
 			// closes the dialog.
-			CommonUtils.dismissLoadingDialog();
+			CommonUtils.dismissProgressDialog();
 			switch (msg.what) {
 			case REQUSET_GET_USERINFO_SUCCESS:
 				ClassInfo info = (ClassInfo) msg.obj;

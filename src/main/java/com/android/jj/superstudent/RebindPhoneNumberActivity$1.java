@@ -3,7 +3,7 @@ package com.android.jj.superstudent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ class RebindPhoneNumberActivity$1 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		CommonUtils.dismissProgress();
+		CommonUtils.dismissProgressDialog();
 		switch (msg.what) {
 		case 0: // rebinding the phone number succeeded
 			HashMap successMap = (HashMap) msg.obj;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.code.CaptureActivity;
 import com.android.jj.superstudent.thread.RebindPhoneNumberThread;
 import com.android.jj.superstudent.thread.UpdateUserInfoThread;
@@ -66,7 +66,7 @@ public class RebindPhoneNumberActivity extends RootActivity implements View.OnCl
 		case REQUSET_CODE_SCAN_CARD:
 			nfcKeyResult = data.getStringExtra("code_tag");
 			if (CommonUtils.isNetworkAvailable(this)) {
-				CommonUtils.showProgress(this);
+				CommonUtils.showProgressDialog(this);
 				// Only the scanned code is passed. The other user info arguments are null.
 				new Thread(new UpdateUserInfoThread(handler, uid, null, null,
 						null, null, nfcKeyResult)).start();

@@ -2,8 +2,8 @@ package com.android.jj.superstudent;
 
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.parser.ResultParser;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.network.HttpHelper;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ class RegisterActivity$CheckAsyncTask extends AsyncTask<Void, Void, HashMap> {
 	@Override
 	protected HashMap doInBackground(Void... params) {
 		JSONObject json = HttpDao.checkmobile(activity.username);
-		return json != null ? ResultParser.toMap(json) : null;
+		return json != null ? HttpHelper.toResultMap(json) : null;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.android.jj.superstudent;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.parser.ResultParser;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.network.HttpHelper;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 
 import java.util.HashMap;
@@ -20,20 +20,20 @@ class RegisterActivity$RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> 
 
 	@Override
 	protected void onPreExecute() {
-		CommonUtils.showProgress(activity.mContext);
+		CommonUtils.showProgressDialog(activity.mContext);
 	}
 
 	@Override
 	protected HashMap doInBackground(Void... params) {
 		// Requests a code for the entered username. A null response gives a null map and no toast.
 		JSONObject json = HttpDao.sendmcode(activity.username, "reg", "1", null);
-		return json != null ? ResultParser.toMap(json) : null;
+		return json != null ? HttpHelper.toResultMap(json) : null;
 	}
 
 	@Override
 	protected void onPostExecute(HashMap result) {
 		// Dismissed before the null check, so the progress never stays up after a failed request.
-		CommonUtils.dismissProgress();
+		CommonUtils.dismissProgressDialog();
 		if (result != null) {
 			String success = (String) result.get("success");
 			String message = (String) result.get("message");

@@ -3,7 +3,7 @@ package com.android.jj.superstudent;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.parser.ResultParser;
+import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.net.HttpDao;
 
@@ -21,7 +21,7 @@ class RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> {
 	}
 	@Override
 	protected void onPreExecute() {
-		CommonUtils.showProgress(activity.mContext);
+		CommonUtils.showProgressDialog(activity.mContext);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> {
 					null, activity.authcode, null, null, null, null, null, null,
 					null, null);
             if (json != null) {
-            	result = ResultParser.parseResult(json);
+            	result = HttpHelper.toResultMap(json);
                 JSONObject data = json.optJSONObject("data");
                 if (data != null) {
                     // These fields are written here and read in onPostExecute through
@@ -45,7 +45,7 @@ class RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> {
                 }
             }
             return result;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
@@ -56,7 +56,7 @@ class RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> {
 
 	@Override
 	protected void onPostExecute(HashMap result) {
-		CommonUtils.dismissProgress();
+		CommonUtils.dismissProgressDialog();
 		if (result != null) {
             com.a.a.b.a(activity.mContext, "newly_added", "新增用户");
 			String is_success = (String) result.get("success");
@@ -71,7 +71,7 @@ class RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> {
 				activity.finish();
 
 			} else {
-				CommonUtils.showMessage(activity.mContext, msg);
+				CommonUtils.showToast(activity.mContext, msg);
 			}
 		}
 	}

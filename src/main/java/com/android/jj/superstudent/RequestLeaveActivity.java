@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.android.hht.superproject.RootActivity;
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
-import com.android.hht.superproject.utils.SharedPrefHelper;
+import com.android.hht.superproject.util.CommonUtils;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.dialog.DateTimePickerDialog;
 import com.android.jj.superstudent.entity.IMAddressEntity;
 import com.android.jj.superstudent.entity.IMGroupEntity;
@@ -566,8 +566,8 @@ public class RequestLeaveActivity extends RootActivity implements
         mContext = this;
         // The uid sent with the request is read from the "child_id" preference, separate from the
         // childID passed in the intent.
-        uid = new SharedPrefHelper(mContext, "ChildInfo").getString("child_id", "");
-        classId = new SharedPrefHelper(mContext, "ChildInfo").getString("child_class_id", "");
+        uid = new SharedPrefUtil(mContext, "ChildInfo").getString("child_id", "");
+        classId = new SharedPrefUtil(mContext, "ChildInfo").getString("child_class_id", "");
         // Must be created before initView, because the background load adds to this list.
         mFriendListEntity = new ArrayList<IMAddressEntity>();
         // Used both for the teacher lookup and for the leave request.

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.util.SharedPrefStore;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.view.MyLeaveListView;
 
 /**
@@ -38,7 +38,7 @@ public class SickLeaveActivity extends RootActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ay_sick_leave);
 		mContext = this;
-		SharedPrefStore spStore=new SharedPrefStore(mContext, "ChildInfo");
+		SharedPrefUtil spStore=new SharedPrefUtil(mContext, "ChildInfo");
 		// Null when no child is stored. It is passed on as is to the list views and to the
 		// new-leave screen.
 		strChildUid = spStore.getString("child_id", null);

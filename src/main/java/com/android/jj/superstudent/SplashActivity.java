@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.a.a.b;
 import com.a.a.c;
 import com.android.hht.superproject.RootActivity;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.utils.LogUtils;
 import com.android.jj.superstudent.utils.SharedPrefUtil;
 

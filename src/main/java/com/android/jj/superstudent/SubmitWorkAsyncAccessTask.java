@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.widget.Toast;
 
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.entity.HomeWorkSubmitInfo;
 import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.utils.LogUtils;

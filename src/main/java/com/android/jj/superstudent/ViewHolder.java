@@ -13,6 +13,7 @@ class ViewHolder {
     TextView tvName;
     TextView tvTime;
     View v;
+    View view;
     String path;
     int type;
     int second;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.R;
-import com.android.hht.superproject.download.ImageDownloader;
+import com.android.hht.superproject.image.ImageDownloader;
 import com.android.hht.superproject.util.CommonUtils;
 
 import java.util.ArrayList;

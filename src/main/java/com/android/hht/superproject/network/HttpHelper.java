@@ -32,6 +32,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpHelper {
+	/** The system property that points the app at a server, platform and updates alike. */
+	public static final String SERVER_PROPERTY = "superstudent.server";
+
+	private static String server(String address) {
+		return System.getProperty(SERVER_PROPERTY, address);
+	}
+
 	private static String readStream(final InputStream is) {
 		String result = null;
 		final int BUF_SIZE = 20480;
@@ -86,7 +93,7 @@ public class HttpHelper {
 			credentialsProvider.setCredentials(new AuthScope(
 					"api.example", 80), credentials);
 			client.setCredentialsProvider(credentialsProvider);
-			HttpPost post = new HttpPost("http://api.example/" + path);
+			HttpPost post = new HttpPost(server("http://api.example") + "/" + path);
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -132,7 +139,7 @@ public class HttpHelper {
 			credentialsProvider.setCredentials(new AuthScope(
 					"api.example", 80), credentials);
 			client.setCredentialsProvider(credentialsProvider);
-			HttpPost post = new HttpPost("http://api.example/" + path);
+			HttpPost post = new HttpPost(server("http://api.example") + "/" + path);
 
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			HttpResponse response = client.execute(post);
@@ -176,7 +183,7 @@ public class HttpHelper {
 			credentialsProvider.setCredentials(new AuthScope(
 					"api.example", 80), credentials);
 			client.setCredentialsProvider(credentialsProvider);
-			HttpPut put = new HttpPut("http://api.example/" + path);
+			HttpPut put = new HttpPut(server("http://api.example") + "/" + path);
 			put.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 			HttpResponse response = client.execute(put);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -214,7 +221,7 @@ public class HttpHelper {
 			BasicCredentialsProvider credentialsProvider = new BasicCredentialsProvider();
 			credentialsProvider.setCredentials(new AuthScope(
 					"api.example", 80), credentials);
-			HttpGet httpGet = new HttpGet("http://api.example/" + path
+			HttpGet httpGet = new HttpGet(server("http://api.example") + "/" + path
 					+ url);
 			DefaultHttpClient client = new DefaultHttpClient(
 					httpGet.getParams());
@@ -258,7 +265,7 @@ public class HttpHelper {
 			BasicCredentialsProvider credentialsProvider = new BasicCredentialsProvider();
 			credentialsProvider.setCredentials(new AuthScope(
 					"firmware-auth.example", 80), credentials);
-			HttpGet httpGet = new HttpGet("http://updates.example"
+			HttpGet httpGet = new HttpGet(server("http://updates.example")
 					+ path + url);
 			LogUtils.d("Request Address   ======   "+httpGet.getURI());
 			DefaultHttpClient client = new DefaultHttpClient(

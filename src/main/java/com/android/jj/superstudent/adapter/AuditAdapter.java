@@ -63,7 +63,7 @@ public class AuditAdapter extends BaseAdapter {
             holder.child_name = (TextView)convertView.findViewById(R.id.child_name);
             holder.parent_name = (TextView)convertView.findViewById(R.id.parent_name);
             holder.cellphone = (TextView)convertView.findViewById(R.id.cellphone);
-            holder.audit_choice = (CheckBox)convertView.findViewById(R.id.audit_choice);
+            holder.audit_choice = (CheckBox)convertView.findViewById(R.id.is_audit_checkbox);
             // Disabled, so the checkbox only mirrors isSelect and cannot be toggled by touch.
             holder.audit_choice.setEnabled(false);
 
@@ -87,7 +87,7 @@ public class AuditAdapter extends BaseAdapter {
                 holder.child_icon.setImageResource(R.drawable.icon_common_small);
             }else{
                 ImageDownloader downloader = new ImageDownloader();
-                downloader.display(iconPath, holder.child_icon, context,102);
+                downloader.loadImage(iconPath, holder.child_icon, context,102);
             }
 
             holder.child_name.setText(messageEntity.getChild_name());

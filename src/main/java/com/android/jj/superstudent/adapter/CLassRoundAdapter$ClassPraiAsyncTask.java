@@ -3,7 +3,7 @@ package com.android.jj.superstudent.adapter;
 import android.os.AsyncTask;
 
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.entity.ClassRoundEntity;
 import com.android.jj.superstudent.net.HttpDao;
 
@@ -47,7 +47,7 @@ class CLassRoundAdapter$ClassPraiAsyncTask extends AsyncTask<ClassRoundEntity, V
   protected void onPostExecute(HashMap resultMap) {
     super.onPostExecute(resultMap);
     // Dismisses the loading shown in onPreExecute, whatever the outcome.
-    CommonUtils.dismissLoading();
+    CommonUtils.dismissProgressDialog();
     if (resultMap != null) {
       String success = (String)resultMap.get("success");
       String message = (String)resultMap.get("message");
@@ -77,6 +77,6 @@ class CLassRoundAdapter$ClassPraiAsyncTask extends AsyncTask<ClassRoundEntity, V
   @Override
   protected void onPreExecute() {
     super.onPreExecute();
-    CommonUtils.showLoading(this.adapter.mContext);
+    CommonUtils.showProgressDialog(this.adapter.mContext);
   }
 }

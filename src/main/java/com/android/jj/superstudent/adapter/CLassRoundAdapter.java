@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.ClassRoundDetailActivity;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.entity.ClassRoundEntity;
@@ -176,7 +176,7 @@ public class CLassRoundAdapter extends BaseAdapter {
                     }
                     // For example, a 200x120 bitmap has a short side of 120, so the radius is 60.
                     width = height / 2;
-                    view.setImageBitmap( CommonUtils.roundBitmap(bitmap, width));
+                    view.setImageBitmap( CommonUtils.toRoundCorner(bitmap, width));
                 }
 
                 @Override

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.entity.ClassRoundEntity;
 import com.lidroid.xutils.BitmapUtils;
@@ -165,7 +165,7 @@ public class ClassRoundDetailAdapter extends BaseAdapter implements
 				    // The radius is half the shorter side, which gives a circle, e.g. 120x80 gives
 				    // size 80 and radius 40.
 				    final int size = w >= h ? h : w;
-			        ((ImageView) container).setImageBitmap(CommonUtils.getRoundedBitmap(bitmap, size / 2));
+			        ((ImageView) container).setImageBitmap(CommonUtils.toRoundCorner(bitmap, size / 2));
 			   }
 				@Override
 				public void onLoadFailed(View arg0, String arg1, Drawable arg2) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.hht.superproject.PictureShowActivity;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.HomeWorkNewAnswerActivity;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.entity.HomeWorkAttachmentEntity;

@@ -18,7 +18,7 @@ public class HomeWorkSubmitInfo implements Serializable{
     /**
      * Serializing this object requires every element of these lists to be Serializable too.
      */
-    public ArrayList strFilePath; // 附件数组
-    public ArrayList recordTime;
+    public ArrayList<String> strFilePath; // 附件数组
+    public ArrayList<Integer> recordTime;
     
 }

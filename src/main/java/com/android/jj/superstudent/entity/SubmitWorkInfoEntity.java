@@ -25,12 +25,12 @@ public class SubmitWorkInfoEntity implements Serializable {
 	 * These raw lists start null. Serializing this object fails unless every element put in them
 	 * is itself serializable.
 	 */
-	public ArrayList recordTime;	// 录音时间
-	public ArrayList teacherRecordTime;	// 老师点评录音时间
-	public ArrayList teacherRecordPath;	// 老师点评录音路径
-	public ArrayList teacherRecordId;	// 老师点评录音id
-	public ArrayList strFilePath;	// 附件路径
-	public ArrayList teacherFilePath;	// 教师批改附件路径
-	public ArrayList hwf_id;	// 作业附件id
+	public ArrayList<Integer> recordTime;	// 录音时间
+	public ArrayList<Integer> teacherRecordTime;	// 老师点评录音时间
+	public ArrayList<String> teacherRecordPath;	// 老师点评录音路径
+	public ArrayList<String> teacherRecordId;	// 老师点评录音id
+	public ArrayList<String> strFilePath;	// 附件路径
+	public ArrayList<String> teacherFilePath;	// 教师批改附件路径
+	public ArrayList<String> hwf_id;	// 作业附件id
 	public String class_id;
 }

@@ -18,8 +18,8 @@ public class WorkInfoEntity implements Serializable {
 	/**
 	 * These raw lists start null, and their elements must be serializable too.
 	 */
-	public ArrayList strAttachmentFilePath;	// 附件路径
-	public ArrayList recordTime;
+	public ArrayList<String> strAttachmentFilePath;	// 附件路径
+	public ArrayList<Integer> recordTime;
 	public long lExpiredTime;	// 过期时间
 	public int havemark;	// 标记布尔值	
 	public int waitmark;	// 待批改布尔值	

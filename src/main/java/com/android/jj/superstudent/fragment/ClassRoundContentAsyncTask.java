@@ -3,7 +3,7 @@ package com.android.jj.superstudent.fragment;
 import android.os.AsyncTask;
 
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.adapter.CLassRoundAdapter;
 import com.android.jj.superstudent.net.HttpDao;
@@ -41,7 +41,7 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
         super.onPostExecute(map);
 
         if (0 == fragment.refreshType) {
-            CommonUtils.dismissProgress();
+            CommonUtils.dismissProgressDialog();
         }
         if (null != map) {
             String isSuccess = (String) map.get("success");
@@ -82,7 +82,7 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
     protected void onPreExecute() {
         super.onPreExecute();
         if (0 == fragment.refreshType) {
-            CommonUtils.showProgress(fragment.getActivity());
+            CommonUtils.showProgressDialog(fragment.getActivity());
         }
     }
 }

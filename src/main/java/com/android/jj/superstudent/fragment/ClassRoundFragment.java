@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.hht.superproject.view.OnLoadListener;
 import com.android.hht.superproject.view.OnRefreshListener;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -248,6 +248,7 @@ public class ClassRoundFragment extends Fragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         updateListView();
+        new UnreadMessagesNumForMobileAsyncAccessTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void updateUnread(int num) {

@@ -2,8 +2,8 @@ package com.android.jj.superstudent.fragment;
 
 import android.os.AsyncTask;
 
-import com.android.hht.superproject.utils.CommonUtils;
-import com.android.hht.superproject.utils.SharedPrefHelper;
+import com.android.hht.superproject.util.CommonUtils;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.net.HttpDao;
 
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ class GetCodeActivityTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... params) {
         boolean resout = true;
         try {
-            SharedPrefHelper sharedPre = new SharedPrefHelper(fragment.mContext, "ChildInfo");
+            SharedPrefUtil sharedPre = new SharedPrefUtil(fragment.mContext, "ChildInfo");
             JSONObject json = HttpDao.getHworkCode(sharedPre.getString("child_id", ""));
             if (json == null) {
                 resout = false;
@@ -42,7 +42,7 @@ class GetCodeActivityTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        CommonUtils.dismissProgress();
+        CommonUtils.dismissProgressDialog();
 
         if (result) {
             if (type == 0) {
@@ -61,6 +61,6 @@ class GetCodeActivityTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        CommonUtils.showProgress(fragment.mContext);
+        CommonUtils.showProgressDialog(fragment.mContext);
     }
 }

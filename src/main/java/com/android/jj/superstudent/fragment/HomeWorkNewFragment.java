@@ -30,7 +30,7 @@ import com.android.hht.superproject.adapter.SubjectClickCallback;
 import com.android.hht.superproject.model.VersionInfo;
 import com.android.hht.superproject.network.ApiRequests;
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.utils.Session;
 import com.android.jj.superstudent.utils.SharedPrefUtil;

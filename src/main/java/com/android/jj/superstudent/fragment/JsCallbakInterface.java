@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.hht.superproject.utils.CommonUtils;
-import com.android.hht.superproject.utils.SharedPrefHelper;
+import com.android.hht.superproject.util.CommonUtils;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.LoginActivity;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.SuperActivity;
@@ -37,7 +37,7 @@ public class JsCallbakInterface {
      */
     @JavascriptInterface
     public String getuserinfo() {
-        SharedPrefHelper sharedPre = new SharedPrefHelper(fragment.getActivity(), "ChildInfo");
+        SharedPrefUtil sharedPre = new SharedPrefUtil(fragment.getActivity(), "ChildInfo");
 
         return sharedPre.getString("child_id", "");
     }
@@ -47,7 +47,7 @@ public class JsCallbakInterface {
      */
     @JavascriptInterface
     public void cancelProgress() {
-        CommonUtils.dismissProgress();
+        CommonUtils.dismissProgressDialog();
     }
 
     /**
@@ -83,7 +83,7 @@ public class JsCallbakInterface {
      */
     @JavascriptInterface
     public void playvedio(String type) {
-        CommonUtils.isWifiPlayerEnabled(fragment.mContext, "wifi_player");
+        CommonUtils.isOptionEnabled(fragment.mContext, "wifi_player");
     }
 
     /**
@@ -91,7 +91,7 @@ public class JsCallbakInterface {
      */
     @JavascriptInterface
     public void userlogin() {
-        SharedPrefHelper sharedPre = new SharedPrefHelper(fragment.getActivity(), "ChildInfo");
+        SharedPrefUtil sharedPre = new SharedPrefUtil(fragment.getActivity(), "ChildInfo");
 
         if (TextUtils.isEmpty(sharedPre.getString("child_id", ""))) {
             Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);

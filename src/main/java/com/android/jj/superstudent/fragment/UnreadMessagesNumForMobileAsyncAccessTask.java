@@ -11,7 +11,7 @@ class UnreadMessagesNumForMobileAsyncAccessTask extends AsyncTask<Void, Void, Bo
     final ClassRoundFragment fragment;
     private int bjq = 0;
 
-    private UnreadMessagesNumForMobileAsyncAccessTask(ClassRoundFragment classRoundFragment) {
+    UnreadMessagesNumForMobileAsyncAccessTask(ClassRoundFragment classRoundFragment) {
         fragment = classRoundFragment;
     }
 

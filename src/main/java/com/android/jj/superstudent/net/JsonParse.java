@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
-import com.android.hht.superproject.util.SharedPreferencesHelper;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.entity.ClassInfo;
 import com.android.jj.superstudent.entity.ClassRoundEntity;
 import com.android.jj.superstudent.entity.FileEntity;
@@ -46,7 +46,7 @@ public class JsonParse {
         ropeData.uid = jsonRope.optString("r_uid");//UID
         ropeData.id = jsonRope.optString("r_id");//圈子ID
         // 秒级时间戳补齐为毫秒
-        ropeData.time = CommonUtils.formatTimeMillis(jsonRope.optString("r_time") + "000");//时间
+        ropeData.time = CommonUtils.formatTime(jsonRope.optString("r_time") + "000");//时间
         ropeData.content = jsonRope.optString("r_content");//内容
         ropeData.comment = jsonRope.optString("r_comment");//评论数
         ropeData.praise = jsonRope.optString("r_like");//点赞数
@@ -158,7 +158,7 @@ public class JsonParse {
             return;
         }
         //当前家长绑定的所有的学生信息
-        SharedPreferencesHelper spChildInfo = new SharedPreferencesHelper(context, "ChildInfo");
+        SharedPrefUtil spChildInfo = new SharedPrefUtil(context, "ChildInfo");
         //获取默认选中孩子的id
         final String childuid = spChildInfo.getString("child_id", "");
 

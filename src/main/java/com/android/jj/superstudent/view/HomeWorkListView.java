@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.hht.superproject.network.HttpHelper;
-import com.android.hht.superproject.utils.CommonUtils;
+import com.android.hht.superproject.util.CommonUtils;
 import com.android.hht.superproject.view.OnLoadListener;
 import com.android.hht.superproject.view.OnRefreshListener;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
@@ -48,10 +48,20 @@ public class HomeWorkListView extends View {
 	String finishNum = null;
 	String total = null;
 	
+	/** The subject the list is filtered by, null for all; only the list by condition takes it. */
+	final String subjectid;
+	final boolean byCondition;
+
 	public HomeWorkListView(Context context, int type) {
+		this(context, type, false, null);
+	}
+
+	HomeWorkListView(Context context, int type, boolean byCondition, String subjectid) {
 		super(context);
 		this.mContext = context;
 		this.type = type;
+		this.byCondition = byCondition;
+		this.subjectid = subjectid;
 		mView = LayoutInflater.from(mContext).inflate(R.layout.activity_hwlist, null);
 		mLLInfo = (LinearLayout) mView.findViewById(R.id.llhT);
 		mTvFinishNum = (TextView) mView.findViewById(R.id.completenum);
@@ -127,7 +137,8 @@ public class HomeWorkListView extends View {
 			JSONObject object = null;
 			// The returned count decides whether load-more stays enabled. A null response yields
 			// 0.
-			object = HttpDao.myWorks(uid, String.valueOf(type), String.valueOf(page));
+			object = byCondition ? HttpDao.myWorksList(uid, String.valueOf(type), String.valueOf(page), subjectid)
+					: HttpDao.myWorks(uid, String.valueOf(type), String.valueOf(page));
 			if (object == null) {
 				return size;
 			}

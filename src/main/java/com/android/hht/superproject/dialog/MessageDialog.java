@@ -1,0 +1,20 @@
+package com.android.hht.superproject.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+/**
+ * 提示对话框: a message with a title and one button that closes it.
+ */
+public class MessageDialog {
+	private final Activity activity;
+
+	public MessageDialog(Activity activity, int flags) {
+		this.activity = activity;
+	}
+
+	public void show(String message, String title) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+}

@@ -1,0 +1,32 @@
+package com.android.jj.superstudent;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import com.android.hht.superproject.RootActivity;
+
+/**
+ * 视频播放: plays the video at "url" full screen with the player's controls, and closes when it
+ * ends.
+ */
+public class PlayVedioActivity extends RootActivity implements MediaPlayer.OnCompletionListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_play);
+		VideoView videoView = (VideoView) findViewById(R.id.vv_play);
+		videoView.setMediaController(new MediaController(this));
+		videoView.setOnCompletionListener(this);
+		videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
+		videoView.start();
+	}
+
+	@Override
+	public void onCompletion(MediaPlayer mp) {
+		finish();
+	}
+}

@@ -1,8 +1,0 @@
-package com.android.jj.superstudent;
-
-/**
- * 应用资源引用类
- * 
- */
-public final class R {
-}
