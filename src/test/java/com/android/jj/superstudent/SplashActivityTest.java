@@ -5,32 +5,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
+import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends AppTestCase {
 
     @Test
-    public void firstRunShowsGuideAndOpensLogin() {
+    public void firstRunShowsTheGuideThenLogIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ViewPager pager = splash.findViewById(R.id.pager);
-        assertEquals(2, pager.getAdapter().getCount());
-        pager.setCurrentItem(1);
         View exp = splash.findViewById(R.id.exp_btn);
-        assertEquals(View.VISIBLE, exp.getVisibility());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, exp.getVisibility());
+        pager.setCurrentItem(1);
+        assertTrue(shown(exp));
+
         exp.performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        Context app = RuntimeEnvironment.getApplication();
+
+        LoginActivity login = follow(splash, LoginActivity.class);
+        assertTrue(shown(login.findViewById(R.id.login_user)));
         assertTrue(app.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("settings", false));
+    }
+
+    @Test
+    public void laterRunRoutesBySavedChild() {
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("settings", true).commit();
+        assertEquals(LoginActivity.class.getName(), routeAfterWait());
+
+        loggedIn("1001", "101");
+        assertEquals(SuperActivity.class.getName(), routeAfterWait());
+
+        loggedIn("1002", "");
+        assertEquals(PerfectInfoActivity.class.getName(), routeAfterWait());
+    }
+
+    private String routeAfterWait() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -36,7 +36,7 @@ public class UploadWorkDialog extends Activity implements UploadFileManager.Uplo
 		setFinishOnTouchOutside(false);
 		progressView = (TextView) findViewById(R.id.tv_upload_progress);
 		readSources();
-		path = new SharedPrefUtil(this, "ChildInfo").getString("child_id", "") + "/" + System.currentTimeMillis();
+		path = new SharedPrefUtil(this, "ChildInfo").getString("child_id", "") + "/" + System.currentTimeMillis() + "/";
 		uploadNext();
 	}
 
@@ -55,7 +55,7 @@ public class UploadWorkDialog extends Activity implements UploadFileManager.Uplo
 		String source = sources.get(index);
 		int dot = source.lastIndexOf('.');
 		String name = index + "_" + System.currentTimeMillis() + (dot < 0 ? "" : source.substring(dot));
-		UploadFileManager.getInstance().getUploadFileManager(this, bucket, this).upload(source, path + "/" + name);
+		UploadFileManager.getInstance().getUploadFileManager(this, bucket, this).upload(source, path + name);
 	}
 
 	protected Intent result() {

@@ -1,0 +1,93 @@
+package com.android.jj.superstudent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.hht.superproject.network.HttpHelper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/**
+ * Runs each test against its own server stand-in on a free loopback port, which the app's server
+ * setting points at, and helps to wait for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected PlatformServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PlatformServer("stubs/platform/seed.json");
+        server.start(0);
+        System.setProperty(HttpHelper.SERVER_PROPERTY, server.address());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(HttpHelper.SERVER_PROPERTY);
+    }
+
+    /** Runs the main thread's work until the condition holds, for ten seconds at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /** The saved child, as log-in leaves it. */
+    protected void loggedIn(String uid, String classId) {
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("settings", true).commit();
+        app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).edit().putString("child_id", uid)
+                .putString("child_class_id", classId).putString("child_realname", server.user(uid).optString("realname"))
+                .commit();
+    }
+
+    /** Starts the activity the given one started last, as the system would. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
