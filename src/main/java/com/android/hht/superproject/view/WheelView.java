@@ -65,15 +65,27 @@ public class WheelView extends ListView {
 		this.listener = listener;
 	}
 
+	/** Once a row's height is known, the wheel is wheelSize rows high. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (itemHeight > 0) {
+			setMeasuredDimension(getMeasuredWidth(), itemHeight * wheelSize);
+		}
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		View first = getChildAt(0);
 		if (first != null && itemHeight != first.getHeight()) {
 			itemHeight = first.getHeight();
-			getLayoutParams().height = itemHeight * wheelSize;
 			setBackground(new WheelDividerDrawable(this));
-			requestLayout();
+			post(new Runnable() {
+				public void run() {
+					requestLayout();
+				}
+			});
 		}
 	}
 
