@@ -1,0 +1,172 @@
+package com.android.jj.superstudent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.hht.superproject.PictureSelectActivity;
+import com.android.jj.superstudent.code.CaptureActivity;
+import com.android.jj.superstudent.net.HttpDao;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PerfectInfoTest extends AppTestCase {
+
+    private PerfectInfoActivity open(String uid, String realname, String mobile, String parents) {
+        app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).edit().putString("child_id", uid)
+                .putString("child_realname", realname).putString("child_mobile", mobile)
+                .putString("child_parents_name", parents).commit();
+        return Robolectric.buildActivity(PerfectInfoActivity.class).setup().get();
+    }
+
+    private static void classCode(PerfectInfoActivity screen, String code) {
+        EditText field = screen.findViewById(R.id.classnumbereditext);
+        field.setText(code);
+        field.getOnFocusChangeListener().onFocusChange(field, false);
+    }
+
+    private String register(String mobile, String name) {
+        HttpDao.sendmcode(mobile, "reg", "1", null);
+        JSONObject json = HttpDao.registerNewUser(mobile, "secret1", "2", name, null, server.lastCode(mobile), null, null,
+                null, null, null, null, null, null);
+        return json.optJSONObject("data").optString("uid");
+    }
+
+    @Test
+    public void classCodeAndDetailsSaveTheProfile() throws Exception {
+        final PerfectInfoActivity screen = open("1002", "张华", "13800000002", "");
+        classCode(screen, "300101");
+        ((EditText) screen.findViewById(R.id.schoolNumbereditext)).setText("33");
+
+        screen.findViewById(R.id.rl_child_gender).performClick();
+        Dialog sex = ShadowDialog.getLatestDialog();
+        sex.findViewById(R.id.select_girl).performClick();
+        sex.findViewById(R.id.sure_tv).performClick();
+        assertEquals("女", text(screen, R.id.child_gender));
+
+        screen.findViewById(R.id.rl_child_head).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pick_photo).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        Bitmap cropped = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(0xFF4CAF50);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+
+        screen.findViewById(R.id.rl_school_card).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivity();
+        String card = scanCard(scan, "NFC-0042");
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code_tag", card));
+
+        screen.findViewById(R.id.next).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        follow(screen, SuperActivity.class);
+        JSONObject user = server.user("1002");
+        assertEquals("101", user.optString("class_id"));
+        assertEquals("2", user.optString("gender"));
+        assertEquals("33", user.optString("creditid"));
+        assertEquals("NFC-0042", user.optString("nfckey"));
+        assertTrue(user.optString("avatar").startsWith(server.address()));
+        assertEquals("101", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_class_id", null));
+    }
+
+    /** The scanner, handed a picture of the card's code in place of the camera's view. */
+    private String scanCard(Intent scan, String text) throws Exception {
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        scanner.findViewById(R.id.btn_code_scan).performClick();
+        Intent choose = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(PictureSelectActivity.class.getName(), choose.getComponent().getClassName());
+        File file = new File(app.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            QRCodeActivity.encode(text).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scanner).receiveResult(choose, Activity.RESULT_OK,
+                new Intent().putExtra("SelectPicturesActivity.selectedPicturePath", new String[] { file.getPath() }));
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        return shadowOf(scanner).getResultIntent().getStringExtra("code_tag");
+    }
+
+    @Test
+    public void namesakeIsChosenAndTheAccountsMerged() throws Exception {
+        String uid = register("13812340000", "李明");
+        final PerfectInfoActivity screen = open(uid, "李明", "13812340000", "");
+        classCode(screen, "300101");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog namesakes = ShadowDialog.getLatestDialog();
+        ListView list = namesakes.findViewById(R.id.audit_name_list);
+        list.measure(600, 600);
+        list.layout(0, 0, 600, 600);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        namesakes.findViewById(R.id.audit_cream).performClick();
+        assertTrue(shown(screen.findViewById(R.id.head_layout)));
+
+        Dialog mobiles = ShadowDialog.getLatestDialog();
+        ListView numbers = mobiles.findViewById(R.id.select_mobile_list);
+        numbers.measure(600, 600);
+        numbers.layout(0, 0, 600, 600);
+        numbers.performItemClick(numbers.getChildAt(0), 0, 0);
+        mobiles.findViewById(R.id.bt_sure).performClick();
+
+        screen.findViewById(R.id.next).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        follow(screen, SuperActivity.class);
+        assertNull(server.user(uid));
+        assertEquals("13812340000", server.user("1001").optString("mobile"));
+        assertEquals("1001", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
+    }
+
+    @Test
+    public void unknownClassCodeSavesNothing() throws Exception {
+        final PerfectInfoActivity screen = open("1002", "张华", "13800000002", "");
+        ((EditText) screen.findViewById(R.id.classnumbereditext)).setText("999999");
+        screen.findViewById(R.id.next).performClick();
+        waitFor(() -> "班级号不存在".equals(toast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("", server.user("1002").optString("class_id"));
+    }
+
+    @Test
+    public void stoppingToJoinLeadsToLogInAndTheGuide() throws Exception {
+        register("13812340001", "李明");
+        final PerfectInfoActivity screen = open(server.all("users").get(server.all("users").size() - 1).optString("uid"),
+                "李明", "13812340001", "李明家长");
+        classCode(screen, "300101");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.audit_parents_cease).performClick();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        TextView message = alert.findViewById(R.id.alert_textview);
+        ClickableSpan[] links = ((Spanned) message.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        links[0].onClick(message);
+        assertEquals(PicturesDisplayingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        alert.findViewById(R.id.dialog_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertFalse(alert.isShowing());
+    }
+}
