@@ -73,6 +73,7 @@ public class PlatformServer {
             addAll(users, seed.getJSONArray("users"));
             addAll(classes, seed.getJSONArray("classes"));
             addAll(works, seed.getJSONArray("works"));
+            addAll(replies, seed.getJSONArray("replies"));
             addAll(resources, seed.getJSONArray("resources"));
             addAll(notices, seed.getJSONArray("notices"));
             addAll(votes, seed.getJSONArray("votes"));
@@ -222,6 +223,7 @@ public class PlatformServer {
         case "api/examwork/Mysubjects": return subjects(p.get("uid"));
         case "api/hwork/replyDetail": return replyDetail(p.get("replyid"), base);
         case "api/hwork/createReply": return createReply(p);
+        case "api/hwork/createHomework": return createHomework(p);
         case "api/lele/studetailres": return challengeResult(p.get("uid"), p.get("wcid"));
         case "api/bucket/sign": return sign(p.get("rootName"));
         case "api/userstep/workcode": return ok(workCode(p.get("uid")));
@@ -459,6 +461,29 @@ public class PlatformServer {
                 .put("re_date", now());
         replies.add(reply);
         return ok("提交成功", new JSONObject().put("re_id", reply.optString("re_id")));
+    }
+
+    /** A teacher's homework for each class of classes (ids joined by ','), without files. */
+    private JSONObject createHomework(Map<String, String> p) throws JSONException {
+        JSONObject author = find(users, "uid", p.get("work_author"));
+        if (author == null || !"1".equals(author.optString("usertype"))) {
+            return fail("只有老师可以布置作业");
+        }
+        if (p.get("work_title") == null || p.get("work_title").trim().isEmpty()) {
+            return fail("作业标题不能为空");
+        }
+        String workId = newId();
+        for (String classId : p.get("classes").split(",")) {
+            if (find(classes, "class_id", classId) == null) {
+                return fail("班级不存在");
+            }
+            works.add(new JSONObject().put("work_id", workId).put("wkc_id", newId()).put("class_id", classId)
+                    .put("work_author", author.optString("uid")).put("work_title", p.get("work_title"))
+                    .put("work_desc", p.containsKey("work_desc") ? p.get("work_desc") : "").put("work_type", "0")
+                    .put("subjectid", "").put("wkc_date", now()).put("wkc_expire", p.get("work_expire"))
+                    .put("files", new JSONArray()));
+        }
+        return ok("布置成功", new JSONObject().put("work_id", workId));
     }
 
     private JSONObject challengeResult(String uid, String wcid) throws JSONException {
