@@ -652,7 +652,8 @@ public class PlatformServer {
 
     private JSONObject resourceDetail(String uid, String rid) throws JSONException {
         JSONObject resource = find(resources, "r_id", rid);
-        return resource == null ? fail("动态已删除") : ok(resourceItem(resource, uid));
+        return resource == null ? fail("动态已删除")
+                : ok(new JSONObject().put("resources", new JSONArray().put(resourceItem(resource, uid))));
     }
 
     private JSONObject likeOf(String uid, String rid) {
@@ -716,11 +717,11 @@ public class PlatformServer {
     }
 
     private JSONObject commentList(Map<String, String> p) throws JSONException {
-        return pageOf(matching(comments, "r_id", p.get("r_id")), p, "c_uid", "comments");
+        return pageOf(matching(comments, "r_id", p.get("r_id")), p, "c_uid", "resources");
     }
 
     private JSONObject likeList(Map<String, String> p) throws JSONException {
-        return pageOf(matching(likes, "r_id", p.get("r_id")), p, "ua_uid", "likes");
+        return pageOf(matching(likes, "r_id", p.get("r_id")), p, "ua_uid", "resources");
     }
 
     /** comment: the comment's text; c_id: the comment it answers, if any. */

@@ -146,7 +146,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 
 					Intent i = new Intent(ClassRoundEditActivity.this, PictureShowActivity.class);
 					i.putExtra("pic_current_index",position);
-					i.putExtra("pic_delete_tip",false);
+					i.putExtra("pic_need_delete",false);
 					i.putStringArrayListExtra("pic_path_list",showPaths);
 					startActivityForResult(i,RequestCode_OperatePictures);
 				} else {

@@ -132,9 +132,12 @@ public class CommonUtils {
 		return isMobileNumber(account);
 	}
 
-	/** Text made of blanks only is no content. */
+	/** The most characters a class-circle post holds. */
+	private static final int MAX_CONTENT_LENGTH = 500;
+
+	/** Content longer than a post holds. */
 	public static boolean isContentInvalid(String content) {
-		return content.trim().length() == 0;
+		return content.length() > MAX_CONTENT_LENGTH;
 	}
 
 	// ------------------------------------------------------------ dates

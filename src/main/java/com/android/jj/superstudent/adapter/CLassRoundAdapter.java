@@ -117,6 +117,7 @@ public class CLassRoundAdapter extends BaseAdapter {
             // bound position from whichever view was tapped.
             convertView.setTag(holder);
 
+            holder.classLayout.setTag(holder);
             holder.comment.setTag(holder);
             holder.praise.setTag(holder);
             holder.icon.setTag(holder);

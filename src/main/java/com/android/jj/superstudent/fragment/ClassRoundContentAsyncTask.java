@@ -1,6 +1,7 @@
 package com.android.jj.superstudent.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
@@ -53,6 +54,7 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
 
                 if (!"0".equals(length)) {
 
+                    fragment.dataNull.setVisibility(View.GONE);
                     fragment.classListView.setBackgroundColor(fragment.getResources().getColor(R.color.transparent));
                     if (Integer.valueOf(length) > fragment.mLists.size())
                         fragment.classListView.setCanLoadMore(true);
@@ -61,6 +63,7 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
                     }
                 } else {
                     // 无数据
+                    fragment.dataNull.setVisibility(View.VISIBLE);
                     fragment.classListView.setBackgroundColor(fragment.getResources().getColor(R.color.class_round_no_bg));
                 }
                 if (null == fragment.classRoundAdapter) {

@@ -40,7 +40,7 @@ public class ClassRoundFragment extends Fragment implements View.OnClickListener
 
     SuperPullRefreshListView classListView;
     private View view;
-    private TextView dataNull;
+    TextView dataNull;
     private ImageView unreadImg;
     ArrayList mLists = null;
     CLassRoundAdapter classRoundAdapter = null;
@@ -70,7 +70,7 @@ public class ClassRoundFragment extends Fragment implements View.OnClickListener
         uid = userSp.getString("child_id", null);
         this.refreshType = refreshType;
         if (!TextUtils.isEmpty(uid)) {
-            dataNull.setVisibility(View.VISIBLE);
+            dataNull.setVisibility(View.GONE);
             classListView.setVisibility(View.VISIBLE);
             if (CommonUtils.isNetworkAvailable(getActivity())) {
                 new ClassRoundContentAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -78,7 +78,7 @@ public class ClassRoundFragment extends Fragment implements View.OnClickListener
                 CommonUtils.showToast(getActivity(), R.string.netconn);
             }
         } else {
-            dataNull.setVisibility(View.GONE);
+            dataNull.setVisibility(View.VISIBLE);
             classListView.setVisibility(View.GONE);
         }
 
