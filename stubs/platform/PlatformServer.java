@@ -74,6 +74,7 @@ public class PlatformServer {
             addAll(classes, seed.getJSONArray("classes"));
             addAll(works, seed.getJSONArray("works"));
             addAll(replies, seed.getJSONArray("replies"));
+            addAll(notes, seed.getJSONArray("notes"));
             addAll(resources, seed.getJSONArray("resources"));
             addAll(notices, seed.getJSONArray("notices"));
             addAll(votes, seed.getJSONArray("votes"));
