@@ -209,7 +209,7 @@ public class PlatformServer {
             return updateStudentInfo(path.substring("api/user/studentInfo/".length()), p);
         }
         if (path.startsWith("api/user/cutavatar/")) {
-            return cutAvatar(path.substring("api/user/cutavatar/".length()), p);
+            return cutAvatar(path.substring("api/user/cutavatar/".length()), p, base);
         }
         if (path.startsWith("api/user/updatepass/")) {
             return updatePass(path.substring("api/user/updatepass/".length()), p);
@@ -560,13 +560,24 @@ public class PlatformServer {
         return ok("修改成功", profile(user));
     }
 
-    private JSONObject cutAvatar(String uid, Map<String, String> p) throws JSONException {
+    /** url: the picture's address, or the picture itself as Base64 PNG, which is stored. */
+    private JSONObject cutAvatar(String uid, Map<String, String> p, String base) throws JSONException {
         JSONObject user = find(users, "uid", uid);
-        if (user == null || p.get("url") == null || p.get("url").isEmpty()) {
+        String url = p.get("url");
+        if (user == null || url == null || url.isEmpty()) {
             return fail("头像无效");
         }
-        user.put("avatar", p.get("url"));
-        return ok("修改成功", p.get("url"));
+        if (!url.startsWith("http")) {
+            String path = "avatar/" + uid + "_" + ids.incrementAndGet() + ".png";
+            try {
+                files.put(path, Base64.getMimeDecoder().decode(url));
+            } catch (IllegalArgumentException e) {
+                return fail("头像无效");
+            }
+            url = base + "/files/" + path;
+        }
+        user.put("avatar", url);
+        return ok("头像修改成功", url);
     }
 
     private JSONObject updatePass(String uid, Map<String, String> p) throws JSONException {

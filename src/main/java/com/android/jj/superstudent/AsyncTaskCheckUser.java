@@ -29,7 +29,7 @@ class AsyncTaskCheckUser extends AsyncTask<String, Integer, HashMap<String, Stri
 		HashMap<String, String> response = new HashMap<String, String>();
 		// params[0] is the phone number passed by executeCheck.
 		JSONObject json = HttpDao.checkmobile(params[0]);
-		response = HttpHelper.toResultMap(json);
+		response = HttpHelper.toStatusMap(json);
 		return response;
 	}
 

@@ -290,11 +290,11 @@ public class PersonalInformationActivity extends RootActivity implements
 	private void convertSex2Integer() {
 		// Compares against localized labels: lady gives "2", man "1", privacy "0". If no label
 		// matches, gender keeps its previous value.
-		if (newSex.equals(getString(R.string.lady))) {
+		if (newSex.equals(getString(R.string.personal_female))) {
 			gender = "2";
-		} else if (newSex.equals(getString(R.string.man))) {
+		} else if (newSex.equals(getString(R.string.personal_male))) {
 			gender = "1";
-		} else if (newSex.equals(getString(R.string.privacy))) {
+		} else if (newSex.equals(getString(R.string.personal_other))) {
 			gender = "0";
 		}
 
@@ -351,12 +351,12 @@ public class PersonalInformationActivity extends RootActivity implements
 
 		// Pre-checks the current gender. The switch below then seeds newSex from it, so confirming
 		// without a change still sends a value.
-		if (sex.equals(getString(R.string.lady))) {
+		if (sex.equals(getString(R.string.personal_female))) {
 			womanButton.setChecked(true);
-		} else if (sex.equals(getString(R.string.man))) {
+		} else if (sex.equals(getString(R.string.personal_male))) {
 			manButton.setChecked(true);
 			String manString = (String) manButton.getText();
-		} else if (sex.equals(getString(R.string.privacy))) {
+		} else if (sex.equals(getString(R.string.personal_other))) {
 			privacyButton.setChecked(true);
 		}
 		switch (mRadioGroup.getCheckedRadioButtonId()) {

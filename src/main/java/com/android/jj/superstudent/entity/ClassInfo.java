@@ -1,6 +1,7 @@
 package com.android.jj.superstudent.entity;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.jj.superstudent.R;
 
@@ -104,13 +105,13 @@ public class ClassInfo implements Serializable{
 
 	/**
 	 * Takes a numeric code as text and stores the localized label, not the code: "1" gives
-	 * personal_male, "2" gives personal_female, and "0" or any other number gives personal_other.
-	 * Null or non-numeric input throws NumberFormatException from Integer.parseInt, and gender is
-	 * left unchanged.
+	 * personal_male, "2" gives personal_female, and "0", an empty code or any other number gives
+	 * personal_other. Non-numeric input throws NumberFormatException from Integer.parseInt, and
+	 * gender is left unchanged.
 	 */
 	public void setGender(String gender) {
 		String gen;
-		switch (Integer.parseInt(gender)) {
+		switch (TextUtils.isEmpty(gender) ? 0 : Integer.parseInt(gender)) {
 		case 0:
 			gen = mContext.getResources().getString(R.string.personal_other);
 			break;

@@ -198,7 +198,9 @@ public class UserFragment extends Fragment implements View.OnClickListener, Conf
         ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         // The child's stored info is cleared before LoginActivity starts. Finishing the host
         // activity keeps Back from returning to this screen.
-        new SharedPrefUtil(mContext, "ChildInfo").clear();
+        SharedPrefUtil childInfo = new SharedPrefUtil(mContext, "ChildInfo");
+        childInfo.clear();
+        childInfo.commit();
         Intent intent = new Intent(mContext, LoginActivity.class);
         startActivity(intent);
         getActivity().finish();
