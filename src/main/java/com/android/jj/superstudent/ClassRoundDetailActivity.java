@@ -539,6 +539,8 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
      * 评论或赞列表 ClassDetailAsyncTask
      */
     class ClassDetailAsyncTask extends AsyncTask<Void, Void, HashMap> {
+        /** The page's rows, added to entityList on the main thread, where the list reads it. */
+        private final ArrayList rows = new ArrayList();
 
         ClassDetailAsyncTask(ClassRoundDetailActivity activity) {
         }
@@ -567,7 +569,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                         int length = array.length();
                         result.put("total", total);
                         result.put("length", String.valueOf(length));
-                        // Rows are added straight into entityList. Modes 0 and 1 cleared it
+                        // Rows go to entityList in onPostExecute. Modes 0 and 1 cleared it
                         // beforehand, and mode 2 keeps earlier pages.
                         for (int i = 0; i < length; i++) {
                             JSONObject j = array.getJSONObject(i);
@@ -594,7 +596,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                                 e.name = j.optString("realname");
                             }
                             e.iconPath = j.optString("avatar");
-                            entityList.add(e);
+                            rows.add(e);
                         }
                         return result;
                     } catch (Exception e) {
@@ -619,6 +621,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                 if ("true".equals(success)) {
                     String total = (String) result.get("total");
                     String length = (String) result.get("length");
+                    entityList.addAll(rows);
                     setHeadData(total);
                     // A page holding fewer than 20 rows is the last one, so load-more is switched
                     // off. For example, 20 rows may be followed by more, while 7 rows end the

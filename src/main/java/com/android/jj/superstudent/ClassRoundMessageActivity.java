@@ -194,6 +194,8 @@ public class ClassRoundMessageActivity extends RootActivity implements
 	 * class MessageAsyncTask
 	 */
 	class MessageAsyncTask extends AsyncTask<Void, Void, Integer> {
+		/** The page's messages, added to the shown list on the main thread. */
+		private final ArrayList<ClassMessageEntity> pageMessages = new ArrayList<ClassMessageEntity>();
 
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -204,12 +206,8 @@ public class ClassRoundMessageActivity extends RootActivity implements
 					20, page);
 			if (reJsonObject != null) {
 				if (HttpHelper.isSuccess(reJsonObject)) {
-					// Page 1 starts a new list. Later pages add onto the list the adapter already
-					// holds, so a notifyDataSetChanged is enough to show them.
-					if (1 == page)
-						msgList = new ArrayList<ClassMessageEntity>();
-					else
-						msgList = msgAdapter.getData();
+					// The page is gathered here; onPostExecute starts a new list with page 1 and
+					// adds later pages onto the list the adapter already holds.
 					try {
 						JSONObject pageJsonObject = reJsonObject
 								.optJSONObject("data");
@@ -229,7 +227,7 @@ public class ClassRoundMessageActivity extends RootActivity implements
 							entity.setTime(CommonUtils.formatTime(time + "000"));
 							entity.setContent_introduction(content);
 							entity.setResource_id(resource_id);
-							msgList.add(entity);
+							pageMessages.add(entity);
 						}
 
 					} catch (Exception e) {
@@ -250,11 +248,14 @@ public class ClassRoundMessageActivity extends RootActivity implements
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			CommonUtils.dismissProgressDialog();
-			// An adapter is created only for page 1, and later pages reuse it.
+			// An adapter is created only for page 1, and later pages add to its list.
 			if (1 == page) {
+				msgList = new ArrayList<ClassMessageEntity>(pageMessages);
 				msgAdapter = new ClassMessageAdapter(mContext, msgList);
 				msgListView.setAdapter(msgAdapter);
 			} else {
+				msgList = msgAdapter.getData();
+				msgList.addAll(pageMessages);
 				msgAdapter.notifyDataSetChanged();
 			}
 			// The clear button is shown only while at least one message is listed.

@@ -21,20 +21,16 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
         fragment = classRoundFragment;
     }
 
+    /** The answer, parsed into the fragment's list on the main thread, where the list reads it. */
+    private JSONObject json;
+
     @Override
     protected HashMap doInBackground(Void... params) {
-        JSONObject json = HttpDao.getClassRoundList(fragment.uid, fragment.pageNum, 20);
+        json = HttpDao.getClassRoundList(fragment.uid, fragment.pageNum, 20);
         if (null == json) {
             return null;
         }
-        HashMap map = HttpHelper.toResultMap(json);
-
-        if ("true".equals(map.get("success"))) {
-            int length = fragment.parseData(json);// 解析本页数据
-            map.put("length", String.valueOf(length));
-        }
-
-        return map;
+        return HttpHelper.toResultMap(json);
     }
 
     @Override
@@ -47,8 +43,8 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
         if (null != map) {
             String isSuccess = (String) map.get("success");
             String message = (String) map.get("message");
-            String length = (String) map.get("length");
             if ("true".equals(isSuccess)) {
+                String length = String.valueOf(fragment.parseData(json));// 解析本页数据
 
                 fragment.updateRedTip();
 

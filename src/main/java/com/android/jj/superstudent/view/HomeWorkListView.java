@@ -130,6 +130,8 @@ public class HomeWorkListView extends View {
 	 * 功  能：获取作业列表
 	 */
 	class GetHomeWorkListAsyncTask extends AsyncTask<Void, Void, Integer>{
+		/** The page's works, added to the shown list on the main thread. */
+		private final ArrayList pageWorks = new ArrayList();
 		
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -208,7 +210,7 @@ public class HomeWorkListView extends View {
 							}
 						}
 						
-						mHomeWorkInfoList.add(info);
+						pageWorks.add(info);
 					}
 
 				} catch (Exception e) {
@@ -223,6 +225,7 @@ public class HomeWorkListView extends View {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			CommonUtils.dismissProgressDialog();
+			mHomeWorkInfoList.addAll(pageWorks);
 			// "0/0" is shown when either count is missing.
 			if (!TextUtils.isEmpty(finishNum) && !TextUtils.isEmpty(total)) {
 				mTvFinishNum.setText(finishNum+"/"+total);
