@@ -164,8 +164,9 @@ public class UserCentreTest extends AppTestCase {
         Intent enter = shadowOf(rebind).getNextStartedActivity();
         final ResetPhoneNumberActivity reset = Robolectric.buildActivity(ResetPhoneNumberActivity.class, enter).setup().get();
         ((EditText) reset.findViewById(R.id.et_phone_num)).setText(number);
+        final String before = server.lastCode(number);
         reset.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> server.lastCode(number) != null);
+        waitFor(() -> server.lastCode(number) != null && !server.lastCode(number).equals(before));
         String code = server.lastCode(number);
         ((EditText) reset.findViewById(R.id.et_validate_code)).setText(rightCode ? code : (code.equals("000000") ? "111111" : "000000"));
         reset.findViewById(R.id.btnRight).performClick();
