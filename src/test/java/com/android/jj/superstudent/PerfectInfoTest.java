@@ -113,7 +113,8 @@ public class PerfectInfoTest extends AppTestCase {
         String uid = register("13812340000", "李明");
         final PerfectInfoActivity screen = open(uid, "李明", "13812340000", "");
         classCode(screen, "300101");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.audit_name_list) != null);
         Dialog namesakes = ShadowDialog.getLatestDialog();
         ListView list = namesakes.findViewById(R.id.audit_name_list);
         list.measure(600, 600);
@@ -154,7 +155,8 @@ public class PerfectInfoTest extends AppTestCase {
         final PerfectInfoActivity screen = open(server.all("users").get(server.all("users").size() - 1).optString("uid"),
                 "李明", "13812340001", "李明家长");
         classCode(screen, "300101");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.audit_parents_cease) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.audit_parents_cease).performClick();
 
         Dialog alert = ShadowDialog.getLatestDialog();

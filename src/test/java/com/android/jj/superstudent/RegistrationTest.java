@@ -80,7 +80,8 @@ public class RegistrationTest extends AppTestCase {
         String second = server.lastCode("13812345679");
         codes.findViewById(R.id.voice_verification_code).performClick();
         waitFor(() -> !second.equals(server.lastCode("13812345679")));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_guide_button) != null);
         assertFalse(shown(codes.findViewById(R.id.voice_verification_rl)));
         assertTrue(shown(codes.findViewById(R.id.resending_voice)));
     }

@@ -212,7 +212,8 @@ public class UserCentreTest extends AppTestCase {
         assertEquals(String.format(app.getString(R.string.aboutus_version_name), "1.0"), text(about, R.id.tv_version));
 
         main.findViewById(R.id.user_item_update).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(String.format(app.getString(R.string.update_dialog_new_version), "2.0"),
                 ((TextView) offer.findViewById(R.id.dialog_title)).getText().toString());
