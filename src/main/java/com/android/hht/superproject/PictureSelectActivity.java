@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.android.hht.superproject.adapter.PictureSelectAdapter;
 import com.android.hht.superproject.adapter.SelectionListener;
+import com.android.jj.superstudent.utils.SuperConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,8 +22,6 @@ import java.util.ArrayList;
  * Done returns the checked paths under SelectPicturesActivity.selectedPicturePath.
  */
 public class PictureSelectActivity extends Activity implements View.OnClickListener, SelectionListener {
-
-	static final String SELECTED_PICTURE_PATH = "SelectPicturesActivity.selectedPicturePath";
 
 	private PictureSelectAdapter adapter;
 	private Button doneButton;
@@ -81,7 +80,7 @@ public class PictureSelectActivity extends Activity implements View.OnClickListe
 			ArrayList selected = new ArrayList();
 			adapter.collectSelected(selected);
 			Intent data = new Intent();
-			data.putExtra(SELECTED_PICTURE_PATH, (String[]) selected.toArray(new String[selected.size()]));
+			data.putExtra(SuperConstants.SELECTED_PICTUREPATH, (String[]) selected.toArray(new String[selected.size()]));
 			setResult(RESULT_OK, data);
 		}
 		finish();

@@ -16,6 +16,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.android.jj.superstudent.utils.SuperConstants;
 
 /**
  * 扫一扫: reads a QR or bar code and returns its text, as a String extra under "code_tag", the
@@ -51,7 +52,7 @@ public class CaptureActivity extends Activity implements View.OnClickListener {
 		if (requestCode != REQUEST_PICTURE || resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		String[] paths = data.getStringArrayExtra("SelectPicturesActivity.selectedPicturePath");
+		String[] paths = data.getStringArrayExtra(SuperConstants.SELECTED_PICTUREPATH);
 		String text = paths == null || paths.length == 0 ? null : decode(BitmapFactory.decodeFile(paths[0]));
 		if (text == null) {
 			((TextView) findViewById(R.id.tv_code_tip)).setText(R.string.code_not_found);

@@ -59,8 +59,8 @@ public class UploadDialog extends UploadWorkDialog {
 			(i % 2 == 0 ? pictures : thumbnails).add(results.get(i));
 		}
 		Intent data = new Intent();
-		data.putExtra("UploadTeacherDialog.uploadTeacherResult", pictures.toArray(new String[pictures.size()]));
-		data.putExtra("UploadTeacherDialog.uploadTeacherThumbnailResult", thumbnails.toArray(new String[thumbnails.size()]));
+		data.putExtra(SuperConstants.UPLOAD_TEACHER_RESULT, pictures.toArray(new String[pictures.size()]));
+		data.putExtra(SuperConstants.UPLOAD_TEACHER_THUMBNAIL_RESULT, thumbnails.toArray(new String[thumbnails.size()]));
 		data.putExtra("path", path);
 		return data;
 	}

@@ -12,6 +12,7 @@ import com.android.jj.superstudent.upload.UploadFileManager;
 import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.tencent.upload.task.ITask;
 import com.tencent.upload.task.data.FileInfo;
+import com.android.jj.superstudent.utils.SuperConstants;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class UploadWorkDialog extends Activity implements UploadFileManager.UploadCallBack {
 
 	protected ArrayList<String> sources;
-	protected String bucket = "work";
+	protected String bucket = SuperConstants.BUCKET_TYPE_WORK;
 	protected String path;
 	protected final ArrayList<String> results = new ArrayList<String>();
 	private TextView progressView;
@@ -61,7 +62,7 @@ public class UploadWorkDialog extends Activity implements UploadFileManager.Uplo
 	protected Intent result() {
 		Intent data = new Intent();
 		data.putExtra("work", getIntent().getSerializableExtra("work"));
-		data.putExtra("UploadWorkDialog.uploadWorkResult", results.toArray(new String[results.size()]));
+		data.putExtra(SuperConstants.UPLOAD_WORK_RESULT, results.toArray(new String[results.size()]));
 		data.putExtra("path", path);
 		return data;
 	}
