@@ -10,11 +10,6 @@ import android.widget.ImageView;
 import com.android.hht.superproject.util.CommonUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 /**
  * 图片加载: loads a picture from a file path or from the server's address (kept in the cache
@@ -63,16 +58,8 @@ public class ImageDownloader {
 		String path = url;
 		if (url.startsWith("http://") || url.startsWith("https://")) {
 			File file = new File(cacheDir, "img_" + Integer.toHexString(url.hashCode()));
-			if (!file.exists()) {
-				try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-					byte[] buffer = new byte[8192];
-					for (int n; (n = in.read(buffer)) != -1;) {
-						out.write(buffer, 0, n);
-					}
-				} catch (IOException e) {
-					file.delete();
-					return null;
-				}
+			if (!file.exists() && !CommonUtils.downloadFile(url, file)) {
+				return null;
 			}
 			path = file.getPath();
 		}

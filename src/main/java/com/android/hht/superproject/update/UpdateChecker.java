@@ -16,11 +16,6 @@ import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.utils.SuperConstants;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 
 import org.json.JSONObject;
 
@@ -103,17 +98,7 @@ public class UpdateChecker extends AsyncTask<String, Void, UpdateDataInfo> {
 			File dir = new File(SuperConstants.DOWNLOAD_APK_PATH);
 			dir.mkdirs();
 			File apk = new File(dir, "SuperStudent_" + infos[0].getVersion() + ".apk");
-			try (InputStream in = new URL(infos[0].getFirmwareUrl()).openStream();
-					OutputStream out = new FileOutputStream(apk)) {
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;) {
-					out.write(buffer, 0, n);
-				}
-				return apk;
-			} catch (IOException e) {
-				apk.delete();
-				return null;
-			}
+			return CommonUtils.downloadFile(infos[0].getFirmwareUrl(), apk) ? apk : null;
 		}
 
 		@Override

@@ -27,10 +27,14 @@ import com.android.jj.superstudent.utils.SuperConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -219,6 +223,20 @@ public class CommonUtils {
 			return URLDecoder.decode(name, "UTF-8");
 		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			return name;
+		}
+	}
+
+	/** Saves what the address serves into the file; a failed download leaves no file. */
+	public static boolean downloadFile(String url, File file) {
+		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			file.delete();
+			return false;
 		}
 	}
 
