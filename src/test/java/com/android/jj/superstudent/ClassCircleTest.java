@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.android.jj.superstudent.entity.ClassRoundEntity;
 import com.android.jj.superstudent.net.HttpDao;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -180,16 +178,6 @@ public class ClassCircleTest extends AppTestCase {
         assertEquals("李明", last.getString("parent_realname"));
     }
 
-    private static String picture(Activity activity, String name, int color) throws Exception {
-        File file = new File(activity.getExternalCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     @Test
     public void newPostWithPhotosLeadsTheFeed() throws Exception {
         SuperActivity main = circle("1001");
@@ -203,9 +191,10 @@ public class ClassCircleTest extends AppTestCase {
         grid.performItemClick(null, 0, 0);
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(0, pick.getIntExtra("pic_select_num", -1));
+        File dir = editor.getExternalCacheDir();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(
-                "SelectPicturesActivity.selectedPicturePath", new String[] { picture(editor, "a.png", 0xFFFF0000),
-                        picture(editor, "b.png", 0xFF00FF00), picture(editor, "c.png", 0xFF0000FF) }));
+                "SelectPicturesActivity.selectedPicturePath", new String[] { picture(dir, "a.png", 0xFFFF0000),
+                        picture(dir, "b.png", 0xFF00FF00), picture(dir, "c.png", 0xFF0000FF) }));
         assertEquals(4, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 1, 0);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -21,7 +20,6 @@ import com.android.jj.superstudent.dialog.UploadWorkDialog;
 import com.android.jj.superstudent.entity.HomeWorkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -47,17 +45,6 @@ public class SubmitHomeworkTest extends AppTestCase {
         return submit;
     }
 
-    private static String picture(String name, int color) throws Exception {
-        File file = new File(Robolectric.buildActivity(Activity.class).get().getExternalCacheDir(), name);
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
-    }
-
     private static void pickPictures(HomeWorkSubmitActivity submit, String... paths) {
         submit.findViewById(R.id.take_photo).performClick();
         Intent pick = shadowOf(submit).getNextStartedActivity();
@@ -81,9 +68,10 @@ public class SubmitHomeworkTest extends AppTestCase {
         Intent camera = shadowOf(submit).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(picture("shot.png", 0xFFFF0000)).renameTo(new File(shot.getPath()));
+        new File(picture(app.getExternalCacheDir(), "shot.png", 0xFFFF0000)).renameTo(new File(shot.getPath()));
         shadowOf(submit).receiveResult(camera, Activity.RESULT_OK, null);
-        pickPictures(submit, picture("a.png", 0xFF00FF00), picture("b.png", 0xFF0000FF));
+        pickPictures(submit, picture(app.getExternalCacheDir(), "a.png", 0xFF00FF00),
+                picture(app.getExternalCacheDir(), "b.png", 0xFF0000FF));
 
         HomeWorkRecordActivity record = recorder(submit);
         record.findViewById(R.id.iv_record).performClick();
@@ -132,7 +120,7 @@ public class SubmitHomeworkTest extends AppTestCase {
 
         String[] ten = new String[10];
         for (int i = 0; i < ten.length; i++) {
-            ten[i] = picture("p" + i + ".png", 0xFF000000 + i);
+            ten[i] = picture(app.getExternalCacheDir(), "p" + i + ".png", 0xFF000000 + i);
         }
         pickPictures(submit, ten);
         submit.findViewById(R.id.take_photo).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.utils.Session;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,15 +58,6 @@ public class WebPagesTest extends AppTestCase {
         final UploadWorkDialog dialog = Robolectric.buildActivity(UploadWorkDialog.class, intent).setup().get();
         waitFor(dialog::isFinishing);
         shadowOf(exam).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-    }
-
-    private static String picture(Activity activity, String name) throws Exception {
-        File file = new File(activity.getExternalCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 
     @Test
@@ -110,7 +99,7 @@ public class WebPagesTest extends AppTestCase {
         bridge.doSelectPicture("1");
         Intent pick = shadowOf(exam).getNextStartedActivity();
         shadowOf(exam).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("SelectPicturesActivity.selectedPicturePath", new String[] { picture(exam, "q1.png") }));
+                new Intent().putExtra("SelectPicturesActivity.selectedPicturePath", new String[] { picture(exam.getExternalCacheDir(), "q1.png", 0) }));
         upload(exam);
         waitFor(() -> shadowOf(page).getLastEvaluatedJavascript().startsWith("subjective_questions_callback("));
         String callback = shadowOf(page).getLastEvaluatedJavascript();
@@ -119,7 +108,7 @@ public class WebPagesTest extends AppTestCase {
         bridge.doTakeCameraFromFile("2");
         Intent camera = shadowOf(exam).getNextStartedActivity();
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(picture(exam, "shot.png")).renameTo(new File(shot.getPath()));
+        new File(picture(exam.getExternalCacheDir(), "shot.png", 0)).renameTo(new File(shot.getPath()));
         shadowOf(exam).receiveResult(camera, Activity.RESULT_OK, null);
         upload(exam);
         waitFor(() -> shadowOf(page).getLastEvaluatedJavascript().endsWith("'2')"));
