@@ -97,6 +97,16 @@ public class PlatformServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        try {
+            for (JSONObject user : users) {
+                if (user.optString("avatar").startsWith("/")) {
+                    // The seed's pictures live in this server's file store, at its address.
+                    user.put("avatar", address() + user.optString("avatar"));
+                }
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -1061,13 +1071,14 @@ public class PlatformServer {
         for (JSONObject user : users) {
             if (user.optString("class_id").equals(cls.optString("class_id")) && "2".equals(user.optString("usertype"))
                     && user.optString("realname").equals(p.get("ch_name")) && !user.optString("uid").equals(p.get("uid"))) {
+                JSONObject parent = find(users, "uid", user.optString("parent_uids"));
                 namesakes.put(new JSONObject().put("cid", user.optString("uid")).put("chname", user.optString("realname"))
                         .put("class_id", cls.optString("class_id")).put("class_name", cls.optString("class_name"))
                         .put("class_validkey", cls.optString("classcode")).put("cnfckey", user.optString("nfckey"))
                         .put("cmobile", user.optString("mobile")).put("cgender", user.optString("gender"))
                         .put("ccreditid", user.optString("creditid")).put("cavatar", user.optString("avatar"))
-                        .put("pid", user.optString("parent_uids")).put("pname", user.optString("realname") + "家长")
-                        .put("pmobile", user.optString("mobile")));
+                        .put("pid", user.optString("parent_uids")).put("pname", parent == null ? "" : parent.optString("realname"))
+                        .put("pmobile", parent == null ? "" : parent.optString("mobile")));
             }
         }
         return ok(new JSONObject().put("totalnum", String.valueOf(namesakes.length())).put("pchilds", namesakes));

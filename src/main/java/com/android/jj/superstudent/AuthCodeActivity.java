@@ -243,6 +243,7 @@ public class AuthCodeActivity extends RootActivity implements OnClickListener {
 		shared.putString("child_id", uid);
 		shared.putString("child_username", usern);
 		shared.putString("child_realname", realn);
+		shared.putString("child_mobile", phone);
 		shared.commit();
 		SharedPrefUtil shareds = new SharedPrefUtil(mContext, "child_login_info");
 		// The phone number also serves as the saved login name.

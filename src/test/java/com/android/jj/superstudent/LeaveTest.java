@@ -83,6 +83,7 @@ public class LeaveTest extends AppTestCase {
         ask.findViewById(R.id.choose_teacher_layout).performClick();
         Intent choose = shadowOf(ask).getNextStartedActivity();
         SelectClassActivity teachers = Robolectric.buildActivity(SelectClassActivity.class, choose).setup().get();
+        assertEquals("请选择老师", text(teachers, R.id.tvTitle));
         ListView list = teachers.findViewById(R.id.home_work_clzss);
         assertTrue(((android.widget.CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_select_class)).isChecked());
         teachers.findViewById(R.id.btnRight).performClick();

@@ -88,7 +88,7 @@ public class PerfectInfoTest extends AppTestCase {
         assertEquals("2", user.optString("gender"));
         assertEquals("33", user.optString("creditid"));
         assertEquals("NFC-0042", user.optString("nfckey"));
-        assertTrue(user.optString("avatar").startsWith(server.address()));
+        assertTrue(user.optString("avatar").startsWith(server.address() + "/files/avatar/1002_"));
         assertEquals("101", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_class_id", null));
     }
 
@@ -109,9 +109,19 @@ public class PerfectInfoTest extends AppTestCase {
     }
 
     @Test
-    public void namesakeIsChosenAndTheAccountsMerged() throws Exception {
-        String uid = register("13812340000", "李明");
-        final PerfectInfoActivity screen = open(uid, "李明", "13812340000", "");
+    public void namesakeIsChosenRightAfterRegisteringAndTheAccountsMerged() throws Exception {
+        final RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.regist_user)).setText("13812340000");
+        ((EditText) form.findViewById(R.id.regist_pwd)).setText("abc123");
+        ((EditText) form.findViewById(R.id.regist_name)).setText("李明");
+        form.findViewById(R.id.register_btn).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        final AuthCodeActivity codes = follow(form, AuthCodeActivity.class);
+        ((EditText) codes.findViewById(R.id.et_auth_num)).setText(server.lastCode("13812340000"));
+        codes.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(codes).peekNextStartedActivity() != null);
+        final PerfectInfoActivity screen = follow(codes, PerfectInfoActivity.class);
+        String uid = app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null);
         classCode(screen, "300101");
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.audit_name_list) != null);
@@ -120,9 +130,10 @@ public class PerfectInfoTest extends AppTestCase {
         list.measure(600, 600);
         list.layout(0, 0, 600, 600);
         assertEquals(1, list.getCount());
+        assertEquals("137****0001", ((TextView) list.getChildAt(0).findViewById(R.id.cellphone)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         namesakes.findViewById(R.id.audit_cream).performClick();
-        assertTrue(shown(screen.findViewById(R.id.head_layout)));
+        assertEquals("家长：李建国", text(screen, R.id.head_layout_parentname));
 
         Dialog mobiles = ShadowDialog.getLatestDialog();
         ListView numbers = mobiles.findViewById(R.id.select_mobile_list);
@@ -132,7 +143,7 @@ public class PerfectInfoTest extends AppTestCase {
         mobiles.findViewById(R.id.bt_sure).performClick();
 
         screen.findViewById(R.id.next).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.bitUrl != null);
         follow(screen, SuperActivity.class);
         assertNull(server.user(uid));
         assertEquals("13812340000", server.user("1001").optString("mobile"));

@@ -68,6 +68,7 @@ public class UserCentreTest extends AppTestCase {
 
     @Test
     public void myInformationIsEditedAndSaved() throws Exception {
+        server.user("1001").put("nfckey", "NFC-0001");
         final PersonalInformationActivity info = myInformation();
         assertEquals("男", row(info, R.id.rl_two));
         assertEquals("20", row(info, R.id.rl_six));
@@ -115,6 +116,8 @@ public class UserCentreTest extends AppTestCase {
         info.findViewById(R.id.rl_seven).performClick();
         Intent card = shadowOf(info).getNextStartedActivity();
         final RebindPhoneNumberActivity rebind = Robolectric.buildActivity(RebindPhoneNumberActivity.class, card).setup().get();
+        assertEquals("当前考勤卡：NFC-0001", text(rebind, R.id.update_phone_number_tv));
+        assertEquals("重新绑定考勤卡", text(rebind, R.id.update_rebindphone_btn));
         rebind.findViewById(R.id.update_rebindphone_btn).performClick();
         Intent scan = shadowOf(rebind).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -160,9 +163,11 @@ public class UserCentreTest extends AppTestCase {
         SuperActivity main = userTab();
         main.findViewById(R.id.user_item_phonenumberRebinding).performClick();
         RebindPhoneNumberActivity rebind = follow(main, RebindPhoneNumberActivity.class);
+        assertEquals("手机号：13800000001", text(rebind, R.id.update_phone_number_tv));
         rebind.findViewById(R.id.update_rebindphone_btn).performClick();
         Intent enter = shadowOf(rebind).getNextStartedActivity();
         final ResetPhoneNumberActivity reset = Robolectric.buildActivity(ResetPhoneNumberActivity.class, enter).setup().get();
+        assertEquals("当前绑定的手机号：13800000001", text(reset, R.id.tvPrompt));
         ((EditText) reset.findViewById(R.id.et_phone_num)).setText(number);
         final String before = server.lastCode(number);
         reset.findViewById(R.id.btn_send).performClick();
