@@ -502,8 +502,11 @@ public class PlatformServer {
         if (reply == null) {
             return fail("还没有闯关成绩");
         }
-        return ok(new JSONObject().put("percent", reply.optInt("percent")).put("compdesc", reply.optString("compdesc"))
-                .put("desc", reply.optString("desc")).put("video", reply.optInt("video")));
+        int percent = reply.optInt("percent");
+        // The result's word: one of the four that the app shows a badge for.
+        String desc = percent >= 85 ? "优秀" : percent >= 70 ? "良好" : percent >= 60 ? "需努力" : "不及格";
+        return ok(new JSONObject().put("percent", percent).put("compdesc", reply.optString("compdesc"))
+                .put("desc", desc).put("video", reply.optInt("video")));
     }
 
     private String workCode(String uid) {

@@ -1,5 +1,6 @@
 package com.android.jj.superstudent;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import com.android.hht.superproject.RootActivity;
 
 /**
  * 视频播放: plays the video at "url" full screen with the player's controls, and closes when it
- * ends.
+ * ends, back to the video homework that started it.
  */
 public class PlayVedioActivity extends RootActivity implements MediaPlayer.OnCompletionListener {
 
@@ -27,6 +28,14 @@ public class PlayVedioActivity extends RootActivity implements MediaPlayer.OnCom
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		// The video homework ("workoranalysis" "0") closed itself when it started the player, so it
+		// is opened again to be finished; the exam and the analysis stay open behind the player.
+		if ("0".equals(getIntent().getStringExtra("workoranalysis"))) {
+			Intent intent = new Intent(this, VideoHomeWorkActivity.class);
+			intent.putExtra("childuid", getIntent().getStringExtra("childuid"));
+			intent.putExtra("wkc_id", getIntent().getStringExtra("wkc_id"));
+			startActivity(intent);
+		}
 		finish();
 	}
 }

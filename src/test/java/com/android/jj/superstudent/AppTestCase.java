@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.hht.superproject.network.HttpHelper;
+import com.android.jj.superstudent.dialog.DownloadWorkDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +81,17 @@ public abstract class AppTestCase {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs the download screen that the given one started, and hands its result back. */
+    protected static void download(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!DownloadWorkDialog.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected the download screen, got " + intent);
+        }
+        final DownloadWorkDialog dialog = Robolectric.buildActivity(DownloadWorkDialog.class, intent).setup().get();
+        waitFor(dialog::isFinishing);
+        shadowOf(from).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
     protected static String text(Activity activity, int id) {

@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
-import com.android.jj.superstudent.dialog.DownloadWorkDialog;
 import com.android.jj.superstudent.entity.HomeWorkInfo;
 import com.android.jj.superstudent.net.HttpDao;
 
@@ -64,15 +63,6 @@ public class HomeworkTest extends AppTestCase {
     private static void tab(final Activity main, int id, final int expected) throws Exception {
         main.findViewById(id).performClick();
         waitFor(() -> rows(main) == expected);
-    }
-
-    /** Runs the download screen that the given one started, and hands its result back. */
-    private void download(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(DownloadWorkDialog.class.getName(), intent.getComponent().getClassName());
-        final DownloadWorkDialog dialog = Robolectric.buildActivity(DownloadWorkDialog.class, intent).setup().get();
-        waitFor(dialog::isFinishing);
-        shadowOf(from).receiveResult(intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
     @Test
@@ -124,6 +114,8 @@ public class HomeworkTest extends AppTestCase {
         open(main, "背诵古诗两首");
         final HomeWorkSubmitActivity submit = follow(main, HomeWorkSubmitActivity.class);
         assertEquals("背诵古诗两首", text(submit, R.id.homework_title_show));
+        assertTrue(text(submit, R.id.work_date_end).matches("截止时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        assertFalse(shown(submit.findViewById(R.id.work_is_expired)));
         download(submit);
         final LinearLayout files = submit.findViewById(R.id.fl_container).findViewById(R.id.ll_files);
         assertEquals(2, files.getChildCount());
@@ -154,17 +146,23 @@ public class HomeworkTest extends AppTestCase {
     }
 
     @Test
-    public void answeredHomeworkShowsMySubmittedFiles() throws Exception {
+    public void answeredHomeworkShowsMyFilesUnderTheAnswerAndTheTeachersInTheDetails() throws Exception {
+        HttpDao.createReply("501", "", "1001", "1001", "601", android.util.Base64.encodeToString(
+                "0_answer.png|png|0|work/1001/answer/|0".getBytes(), android.util.Base64.NO_WRAP));
         final SuperActivity main = main();
-        tab(main, R.id.rbtn_home_homework_yes, 2);
-        open(main, "口算练习");
+        tab(main, R.id.rbtn_home_homework_yes, 3);
+        open(main, "背诵古诗两首");
         final HomeWorkAnswerActivity answer = follow(main, HomeWorkAnswerActivity.class);
+        download(answer);
         waitFor(() -> shadowOf(answer).peekNextStartedActivity() != null);
         download(answer);
         LinearLayout files = answer.findViewById(R.id.ll_files);
         assertEquals(1, files.getChildCount());
+        assertEquals(2, ((LinearLayout) answer.findViewById(R.id.fl_activity_content).findViewById(R.id.ll_files)).getChildCount());
         assertTrue(shown(answer.findViewById(R.id.ll_btn_submit)));
         assertFalse(shown(files.getChildAt(0).findViewById(R.id.iv_del)));
+        files.getChildAt(0).performClick();
+        assertEquals(PictureShowActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -176,6 +174,7 @@ public class HomeworkTest extends AppTestCase {
         waitFor(() -> "85%".equals(text(result, R.id.tv_work_correct_rate)));
         assertEquals("掌握良好", text(result, R.id.tv_work_knowledge_mastery));
         assertEquals(app.getString(R.string.complete), text(result, R.id.tv_work_vedio_progress));
+        assertEquals(R.drawable.icon_great_on, shadowOf(result.mIvAchievement.getBackground()).getCreatedFromResId());
 
         tab(main, R.id.rbtn_home_homework_no, 4);
         open(main, "数学闯关");

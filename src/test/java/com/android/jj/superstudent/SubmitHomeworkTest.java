@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class SubmitHomeworkTest extends AppTestCase {
 
-    /** The answer screen of the seeded unanswered homework, opened from the list. */
+    /** The answer screen of the seeded unanswered homework, opened from the list, with the teacher's files. */
     private HomeWorkSubmitActivity answerScreen() throws Exception {
         loggedIn("1001", "101");
         final SuperActivity main = Robolectric.buildActivity(SuperActivity.class).setup().get();
@@ -41,7 +41,7 @@ public class SubmitHomeworkTest extends AppTestCase {
             }
         }
         HomeWorkSubmitActivity submit = follow(main, HomeWorkSubmitActivity.class);
-        shadowOf(submit).getNextStartedActivity();
+        download(submit);
         return submit;
     }
 
@@ -124,7 +124,7 @@ public class SubmitHomeworkTest extends AppTestCase {
         }
         pickPictures(submit, ten);
         submit.findViewById(R.id.take_photo).performClick();
-        assertEquals(app.getString(R.string.file_select_de) + 10 + app.getString(R.string.file_select_de2), toast());
+        assertEquals("最多选择10个文件", toast());
         assertEquals(null, shadowOf(submit).getNextStartedActivity());
     }
 

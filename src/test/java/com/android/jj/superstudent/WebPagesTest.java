@@ -145,6 +145,10 @@ public class WebPagesTest extends AppTestCase {
         assertEquals("http://127.0.0.1/v.mp4", shadowOf(view).getVideoURIString());
         shadowOf(view).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+        Intent again = shadowOf(player).getNextStartedActivity();
+        assertEquals(VideoHomeWorkActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("604", again.getStringExtra("wkc_id"));
+        assertEquals("1001", again.getStringExtra("childuid"));
     }
 
     @Test
