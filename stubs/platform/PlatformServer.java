@@ -63,6 +63,8 @@ public class PlatformServer {
     private final Set<String> signs = new HashSet<String>();
     private final Map<String, String> codes = new HashMap<String, String>();
     private final Map<String, String> lastCodes = new HashMap<String, String>();
+    /** For each user, the newest post id that the user's last first page of the class circle listed. */
+    private final Map<String, Integer> seenResources = new HashMap<String, Integer>();
     private final AtomicInteger ids = new AtomicInteger(10000);
     private final Random random = new Random();
     private HttpServer server;
@@ -342,7 +344,14 @@ public class PlatformServer {
     }
 
     private JSONObject unreadResources(String uid) throws JSONException {
-        return ok(new JSONObject().put("num", String.valueOf(classResources(uid).size())));
+        Integer seen = seenResources.get(uid);
+        int count = 0;
+        for (JSONObject resource : classResources(uid)) {
+            if (seen == null || parseInt(resource.optString("r_id"), 0) > seen) {
+                count++;
+            }
+        }
+        return ok(new JSONObject().put("num", String.valueOf(count)));
     }
 
     // homework
@@ -668,6 +677,9 @@ public class PlatformServer {
         List<JSONObject> all = classResources(p.get("uid"));
         int page = Math.max(1, parseInt(p.get("page"), 1));
         int limit = Math.max(1, parseInt(p.get("limit"), PAGE_SIZE));
+        if (page == 1) {
+            seenResources.put(p.get("uid"), all.isEmpty() ? 0 : parseInt(all.get(0).optString("r_id"), 0));
+        }
         JSONArray list = new JSONArray();
         for (int i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) {
             list.put(resourceItem(all.get(i), p.get("uid")));

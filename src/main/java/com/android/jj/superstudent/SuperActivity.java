@@ -2,6 +2,7 @@ package com.android.jj.superstudent;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,11 @@ import com.android.jj.superstudent.fragment.CourseFragment;
 import com.android.jj.superstudent.fragment.HomeWorkFragment;
 import com.android.jj.superstudent.fragment.HomeWorkNewFragment;
 import com.android.jj.superstudent.fragment.UserFragment;
+import com.android.jj.superstudent.net.HttpDao;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 import com.android.jj.superstudent.utils.SuperConstants;
 
+import org.json.JSONObject;
 import org.xwalk.core.XWalkView;
 
 /**
@@ -38,6 +42,36 @@ public class SuperActivity extends RootActivity implements RadioGroup.OnCheckedC
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_super_tabs);
 		tabs.setOnCheckedChangeListener(this);
 		tabs.check(R.id.rb_tab_homework);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		new UnreadAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				new SharedPrefUtil(this, "ChildInfo").getString("child_id", ""));
+	}
+
+	/** Asks for the unread messages and the class circle's new posts, and shows their red points. */
+	private class UnreadAsyncTask extends AsyncTask<String, Void, int[]> {
+		@Override
+		protected int[] doInBackground(String... uid) {
+			return new int[] { count(HttpDao.unreadMessagesNumForMobile(uid[0]), "bjq"),
+					count(HttpDao.unreadNewRound(uid[0]), "num") };
+		}
+
+		@Override
+		protected void onPostExecute(int[] counts) {
+			tabUnread.setVisibility(counts[0] > 0 || counts[1] > 0 ? View.VISIBLE : View.GONE);
+			if (fragments[1] != null) {
+				((ClassRoundFragment) fragments[1]).updateUnread(counts[0]);
+				((ClassRoundFragment) fragments[1]).updateUnreadRound(counts[1]);
+			}
+		}
+	}
+
+	private static int count(JSONObject json, String field) {
+		JSONObject data = json == null ? null : json.optJSONObject("data");
+		return data == null ? 0 : data.optInt(field);
 	}
 
 	@Override

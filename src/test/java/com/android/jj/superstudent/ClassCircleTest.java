@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ClassCircleTest extends AppTestCase {
@@ -106,6 +107,36 @@ public class ClassCircleTest extends AppTestCase {
         waitFor(() -> feed(empty) != null && feed(empty).getAdapter() != null);
         assertEquals(0, posts(empty).getCount());
         assertTrue(shown(empty.findViewById(R.id.tv_class_round_null)));
+    }
+
+    @Test
+    public void newPostsAndUnreadMessagesShowTheRedPoints() throws Exception {
+        loggedIn("1001", "101");
+        ActivityController<SuperActivity> controller = Robolectric.buildActivity(SuperActivity.class).setup();
+        final SuperActivity main = controller.get();
+        final View tab = main.findViewById(R.id.iv_tab_unread);
+        waitFor(() -> shown(tab));
+        main.findViewById(R.id.rb_tab_class_round).performClick();
+        waitFor(() -> feed(main) != null && feed(main).getAdapter() != null && !shown(tab));
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) feed(main).getAdapter();
+        final View header = adapter.getView(adapter.getHeadersCount() - 1, null, feed(main)).findViewById(R.id.tipimg);
+        assertFalse(shown(header));
+
+        HttpDao.creatClassRound("9001", "101", "明天穿校服", null);
+        HttpDao.creatClassRound("1001", "101", "我的画", null);
+        controller.pause().resume();
+        waitFor(() -> shown(tab) && shown(header));
+        SuperPullRefreshListView pull = feed(main);
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        waitFor(() -> "我的画".equals(post(main, 0).content) && !shown(tab) && !shown(header));
+
+        HttpDao.classPraise("1003", post(main, 0).id);
+        HttpDao.classComment("1003", post(main, 0).id, "画得好", null);
+        controller.pause().resume();
+        waitFor(() -> shown(tab) && "2".equals(text(main, R.id.unreaded_num)));
+        assertFalse(shown(header));
     }
 
     private String registerStudent() {
