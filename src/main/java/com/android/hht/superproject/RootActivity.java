@@ -5,7 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * 所有界面的基类: keeps the screen's context for the helpers that work on its behalf.
+ * 所有界面的基类: keeps the screen's context for the helpers that work on its behalf, and hands the
+ * app's uncaught errors to the error exit (ExitHandler).
  */
 public class RootActivity extends Activity {
 
@@ -15,5 +16,14 @@ public class RootActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		// The app's uncaught errors end in the error exit of this screen.
+		final ExitHandler exitHandler = new ExitHandler(this);
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable error) {
+				error.printStackTrace();
+				exitHandler.sendEmptyMessage(0);
+			}
+		});
 	}
 }

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PerfectInfoTest extends AppTestCase {
@@ -122,6 +123,19 @@ public class PerfectInfoTest extends AppTestCase {
         waitFor(() -> shadowOf(codes).peekNextStartedActivity() != null);
         final PerfectInfoActivity screen = follow(codes, PerfectInfoActivity.class);
         String uid = app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null);
+        chooseNamesake(screen);
+        assertEquals("家长：李建国", text(screen, R.id.head_layout_parentname));
+
+        screen.findViewById(R.id.next).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.bitUrl != null);
+        follow(screen, SuperActivity.class);
+        assertNull(server.user(uid));
+        assertEquals("13812340000", server.user("1001").optString("mobile"));
+        assertEquals("1001", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
+    }
+
+    /** Enters the class code, picks the one namesake that it finds and keeps the first number offered. */
+    private static void chooseNamesake(PerfectInfoActivity screen) throws Exception {
         classCode(screen, "300101");
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.audit_name_list) != null);
@@ -133,7 +147,6 @@ public class PerfectInfoTest extends AppTestCase {
         assertEquals("137****0001", ((TextView) list.getChildAt(0).findViewById(R.id.cellphone)).getText().toString());
         list.performItemClick(list.getChildAt(0), 0, 0);
         namesakes.findViewById(R.id.audit_cream).performClick();
-        assertEquals("家长：李建国", text(screen, R.id.head_layout_parentname));
 
         Dialog mobiles = ShadowDialog.getLatestDialog();
         ListView numbers = mobiles.findViewById(R.id.select_mobile_list);
@@ -141,13 +154,21 @@ public class PerfectInfoTest extends AppTestCase {
         numbers.layout(0, 0, 600, 600);
         numbers.performItemClick(numbers.getChildAt(0), 0, 0);
         mobiles.findViewById(R.id.bt_sure).performClick();
+    }
 
+    @Test
+    public void anErrorInTheBackgroundClearsTheLogInAndSaysSo() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        String uid = register("13812340002", "李明");
+        final PerfectInfoActivity screen = open(uid, "李明", "13812340002", "");
+        chooseNamesake(screen);
+        server.stop();
+        // The namesake's picture can't be fetched now, and the merge's worker thread fails on it.
         screen.findViewById(R.id.next).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.bitUrl != null);
-        follow(screen, SuperActivity.class);
-        assertNull(server.user(uid));
-        assertEquals("13812340000", server.user("1001").optString("mobile"));
-        assertEquals("1001", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.dialog_error_exit)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
     }
 
     @Test
