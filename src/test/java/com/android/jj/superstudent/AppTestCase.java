@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superproject.network.HttpHelper;
@@ -81,6 +82,16 @@ public abstract class AppTestCase {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The registration form, filled in and sent. */
+    protected static RegisterActivity fillForm(String phone, String password, String name) {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.regist_user)).setText(phone);
+        ((EditText) form.findViewById(R.id.regist_pwd)).setText(password);
+        ((EditText) form.findViewById(R.id.regist_name)).setText(name);
+        form.findViewById(R.id.register_btn).performClick();
+        return form;
     }
 
     /** Runs the download screen that the given one started, and hands its result back. */

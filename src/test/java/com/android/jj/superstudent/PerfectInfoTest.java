@@ -111,11 +111,7 @@ public class PerfectInfoTest extends AppTestCase {
 
     @Test
     public void namesakeIsChosenRightAfterRegisteringAndTheAccountsMerged() throws Exception {
-        final RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) form.findViewById(R.id.regist_user)).setText("13812340000");
-        ((EditText) form.findViewById(R.id.regist_pwd)).setText("abc123");
-        ((EditText) form.findViewById(R.id.regist_name)).setText("李明");
-        form.findViewById(R.id.register_btn).performClick();
+        final RegisterActivity form = fillForm("13812340000", "abc123", "李明");
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         final AuthCodeActivity codes = follow(form, AuthCodeActivity.class);
         ((EditText) codes.findViewById(R.id.et_auth_num)).setText(server.lastCode("13812340000"));

@@ -23,15 +23,6 @@ public class RegistrationTest extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private RegisterActivity fillForm(String phone, String password, String name) {
-        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(form, R.id.regist_user, phone);
-        type(form, R.id.regist_pwd, password);
-        type(form, R.id.regist_name, name);
-        form.findViewById(R.id.register_btn).performClick();
-        return form;
-    }
-
     private AuthCodeActivity codeScreenFor(String phone) throws Exception {
         final RegisterActivity form = fillForm(phone, "abc123", "王小明");
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
