@@ -87,17 +87,21 @@ public class BitmapUtils {
 
     private File download(String uri) throws IOException {
         cacheDir.mkdirs();
-        File file = new File(cacheDir, Integer.toHexString(uri.hashCode()));
-        if (!diskCacheEnabled) {
-            file = File.createTempFile("xbitmap", null, cacheDir);
-            file.deleteOnExit();
-        }
+        File file = File.createTempFile("xbitmap", null, cacheDir);
         try (InputStream in = new URL(uri).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1;) {
                 out.write(buffer, 0, n);
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
-        return file;
+        if (!diskCacheEnabled) {
+            file.deleteOnExit();
+            return file;
+        }
+        File cached = new File(cacheDir, Integer.toHexString(uri.hashCode()));
+        return file.renameTo(cached) ? cached : file;
     }
 }

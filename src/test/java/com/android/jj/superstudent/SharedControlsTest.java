@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -28,15 +29,25 @@ import com.android.hht.superproject.PictureShowActivity;
 import com.android.hht.superproject.dialog.CancelListener;
 import com.android.hht.superproject.dialog.ConfirmDialog;
 import com.android.hht.superproject.dialog.ConfirmListener;
+import com.android.hht.superproject.image.ImageDownloader;
 import com.android.hht.superproject.view.OnLoadListener;
 import com.android.hht.superproject.view.OnRefreshListener;
 import com.android.hht.superproject.view.OnWheelSelectListener;
 import com.android.hht.superproject.view.SuperPullRefreshListView;
 import com.android.hht.superproject.view.WheelView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -243,6 +254,45 @@ public class SharedControlsTest extends AppTestCase {
             throw new AssertionError("an even size is refused");
         } catch (com.android.hht.superproject.view.WheelException expected) {
             assertNotNull(expected.getMessage());
+        }
+    }
+
+    @Test
+    public void aPictureStillDownloadingIsFetchedAgainNotTakenHalfFromTheCache() throws Exception {
+        final byte[] png = Files.readAllBytes(new File(picture(app.getExternalFilesDir("pictures"), "a.png", 0xFFFF0000)).toPath());
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            OutputStream body = exchange.getResponseBody();
+            requests.incrementAndGet();
+            body.write(png, 0, png.length / 2);
+            body.flush();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            body.write(png, png.length / 2, png.length - png.length / 2);
+            body.close();
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        try {
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slow.getAddress().getPort() + "/a.png";
+            final String cacheName = "img_" + Integer.toHexString(url.hashCode());
+            final ImageView first = new ImageView(app), second = new ImageView(app);
+            new ImageDownloader().loadImage(url, first, app, 16);
+            waitFor(() -> app.getCacheDir().list((dir, name) -> name.startsWith(cacheName)).length > 0);
+            new ImageDownloader().loadImage(url, second, app, 16);
+            waitFor(() -> requests.get() == 2);
+            release.countDown();
+            waitFor(() -> first.getDrawable() != null && second.getDrawable() != null);
+            assertArrayEquals(png, Files.readAllBytes(new File(app.getCacheDir(), cacheName).toPath()));
+        } finally {
+            release.countDown();
+            slow.stop(0);
         }
     }
 }

@@ -226,18 +226,19 @@ public class CommonUtils {
 		}
 	}
 
-	/** Saves what the address serves into the file; a failed download leaves no file. */
+	/** Saves what the address serves into the file, under another name until it is complete; a failed download leaves no file. */
 	public static boolean downloadFile(String url, File file) {
-		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+		File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
+		try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(part)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 			}
-			return true;
 		} catch (IOException e) {
-			file.delete();
+			part.delete();
 			return false;
 		}
+		return part.renameTo(file);
 	}
 
 	public static String readText(String path) {
