@@ -364,7 +364,8 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 	private void uTask() {
 		if (CommonUtils.isNetworkAvailable(mContext)) {
 			URLTask urlTask = new URLTask(this);
-			urlTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			// Serial, like ChoseUserAsyncTask, so the merge reads bitUrl only after this has set it.
+			urlTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		} else {
 			CommonUtils.showToast(mContext, R.string.network_can_not_be_used);
 		}
@@ -795,7 +796,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 	private void choseUserTask() {
 		if (CommonUtils.isNetworkAvailable(mContext)) {
 			ChoseUserAsyncTask choseUserAsyncTask = new ChoseUserAsyncTask(this);
-			choseUserAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			choseUserAsyncTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		} else {
 			CommonUtils.showToast(mContext, R.string.network_can_not_be_used);
 		}
@@ -1177,6 +1178,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 			myFileUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
@@ -1210,7 +1212,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 		@Override
 		protected HashMap doInBackground(Void... params) {
 			bit = returnBitMap(c_avatarPath);
-			bitUrl = ImageUtils.bitmaptoString(bit);
+			bitUrl = bit == null ? null : ImageUtils.bitmaptoString(bit);
 			return null;
 		}
 

@@ -277,10 +277,10 @@ public class RequestLeaveActivity extends RootActivity implements
                 editEnd = request_reason.getSelectionEnd();
 
                 // Once the text passes the limit, the character just before the cursor is removed
-                // and the cursor is put back at its old index.
+                // and the cursor is put where that character was.
                 if (temp.length() > inputCharMaxNum) {
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     request_reason.setText(s);
                     request_reason.setSelection(tempSelection);
                 }
@@ -366,13 +366,13 @@ public class RequestLeaveActivity extends RootActivity implements
                                       int minute) {
 
                 // An hour earlier than the current hour is raised to the current hour, but only
-                // when the chosen day of month equals today's. Any other day keeps the chosen
-                // hour.
+                // when the chosen day is today. Any other day keeps the chosen hour.
                 Calendar cal = Calendar.getInstance();
                 int tmpDay = cal.get(Calendar.DAY_OF_MONTH);
                 int tmpHour = cal.get(Calendar.HOUR_OF_DAY);
 
-                if (tmpDay != dayOfMonth || hourOfDay >= tmpHour) {
+                if (tmpDay != dayOfMonth || cal.get(Calendar.MONTH) != monthOfYear || cal.get(Calendar.YEAR) != year
+                        || hourOfDay >= tmpHour) {
                     tmpHour = hourOfDay;
                 }
 

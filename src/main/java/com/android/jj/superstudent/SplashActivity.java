@@ -129,7 +129,7 @@ public class SplashActivity extends RootActivity implements ViewPager.OnPageChan
         chunBitInfo.putString("child_subject", intent.getStringExtra("subject"));
         chunBitInfo.putString("child_grade", intent.getStringExtra("grade"));
         chunBitInfo.putString("child_avatar", intent.getStringExtra("avatar"));// 头像信息
-        chunBitInfo.putString("child_usertoken", intent.getStringExtra("uid"));// 用戶token信息
+        chunBitInfo.putString("child_usertoken", intent.getStringExtra("usertoken"));// 用戶token信息
         chunBitInfo.putString("child_mobile", intent.getStringExtra("mobile"));// 手机号
         chunBitInfo.putString("child_parents_name", intent.getStringExtra("uid"));// 家长账号
         chunBitInfo.commit();// 提交信息

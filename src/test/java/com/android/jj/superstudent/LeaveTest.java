@@ -120,5 +120,20 @@ public class LeaveTest extends AppTestCase {
         ask.findViewById(R.id.tv_title_right).performClick();
         assertEquals(app.getString(R.string.leave_error_longer_time), toast());
         assertEquals(2, server.all("notes").size());
+
+        // Only today raises an hour already past: the same day a year on keeps it.
+        Calendar now = Calendar.getInstance(), later = (Calendar) now.clone();
+        later.add(Calendar.YEAR, 1);
+        int hour = Math.max(now.get(Calendar.HOUR_OF_DAY) - 1, 0);
+        pick(ask, R.id.start_time_layout, Math.round((later.getTimeInMillis() - now.getTimeInMillis()) / 86400000f), hour);
+        assertTrue(text(ask, R.id.tv_start_time).endsWith(String.format("%02d:00", hour)));
+
+        // A reason past 100 characters loses the character just typed.
+        EditText reason = ask.findViewById(R.id.request_reason);
+        reason.setText(new String(new char[100]).replace('\0', '病'));
+        reason.setSelection(100);
+        reason.getText().append('好');
+        assertEquals(100, reason.length());
+        assertEquals(100, reason.getSelectionStart());
     }
 }

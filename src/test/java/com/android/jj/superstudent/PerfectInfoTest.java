@@ -25,6 +25,12 @@ import com.android.jj.superstudent.net.HttpDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.Executors;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -119,13 +125,31 @@ public class PerfectInfoTest extends AppTestCase {
         waitFor(() -> shadowOf(codes).peekNextStartedActivity() != null);
         final PerfectInfoActivity screen = follow(codes, PerfectInfoActivity.class);
         String uid = app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null);
+        // The namesake's picture comes slowly: the merge waits for it and saves it as the avatar.
+        final byte[] picture = new URL(server.address() + "/files/avatar/student.png").openStream().readAllBytes();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, picture.length);
+            exchange.getResponseBody().write(picture);
+            exchange.close();
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        server.user("1001").put("avatar", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slow.getAddress().getPort() + "/a.png");
         chooseNamesake(screen);
         assertEquals("家长：李建国", text(screen, R.id.head_layout_parentname));
 
         screen.findViewById(R.id.next).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.bitUrl != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        slow.stop(0);
         follow(screen, SuperActivity.class);
         assertNull(server.user(uid));
+        assertTrue(server.user("1001").optString("avatar").startsWith(server.address() + "/files/avatar/1001_"));
         assertEquals("13812340000", server.user("1001").optString("mobile"));
         assertEquals("1001", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
     }
@@ -153,18 +177,35 @@ public class PerfectInfoTest extends AppTestCase {
     }
 
     @Test
-    public void anErrorInTheBackgroundClearsTheLogInAndSaysSo() throws Exception {
+    public void aNamesakeWithoutPictureIsMergedAndAnErrorInTheBackgroundSaysSoBeforeLeaving() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         String uid = register("13812340002", "李明");
+        server.user("1001").put("avatar", "");
         final PerfectInfoActivity screen = open(uid, "李明", "13812340002", "");
         chooseNamesake(screen);
-        server.stop();
-        // The namesake's picture can't be fetched now, and the merge's worker thread fails on it.
         screen.findViewById(R.id.next).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.dialog_error_exit)
-                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(errorExitShown());
+        assertNull(server.user(uid));
+        assertEquals(SuperActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("a worker thread fails");
+        });
+        worker.start();
+        worker.join();
+        waitFor(this::errorExitShown);
         assertNull(app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    private boolean errorExitShown() {
+        return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && app.getString(R.string.dialog_error_exit).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +44,15 @@ public class SplashActivityTest extends AppTestCase {
 
         loggedIn("1002", "");
         assertEquals(PerfectInfoActivity.class.getName(), routeAfterWait());
+    }
+
+    @Test
+    public void aLaunchHandingOnAChildSavesItWithItsToken() {
+        Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)
+                .putExtra("flag", "1").putExtra("uid", "1003").putExtra("usertoken", "token-1003")).setup();
+        assertEquals("1003", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_id", null));
+        assertEquals("token-1003", app.getSharedPreferences("ChildInfo", Context.MODE_PRIVATE).getString("child_usertoken", null));
+        assertTrue(app.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("settings", false));
     }
 
     private String routeAfterWait() {

@@ -13,8 +13,8 @@ public class MessageDialog {
 		this.activity = activity;
 	}
 
-	public void show(String message, String title) {
-		new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+	public AlertDialog show(String message, String title) {
+		return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
 				.setPositiveButton(android.R.string.ok, null).show();
 	}
 }

@@ -22,7 +22,7 @@ public class ClassInfo implements Serializable{
 	private String class_name; // 所在班级名称
 	private String class_id; // 班级ID
 
-	private Context mContext;
+	private transient Context mContext;
 
 	/**
 	 * Defaults to true for every new instance. Being a Boolean, it also accepts null, and

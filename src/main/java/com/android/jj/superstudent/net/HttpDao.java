@@ -173,8 +173,8 @@ public class HttpDao {
 		JSONObject jsonObject = HttpHelper.getRequest(map,
 				"api/loginapp/checkuser");
 		// opt returns null instead of throwing when "message" is absent, so a reply without that
-		// key logs the text null.
-		LogUtils.e("手机号检查的返回状态  ===  " + jsonObject.opt("message"));
+		// key, or no reply, logs the text null.
+		LogUtils.e("手机号检查的返回状态  ===  " + (jsonObject == null ? null : jsonObject.opt("message")));
 		return jsonObject;
 	}
 

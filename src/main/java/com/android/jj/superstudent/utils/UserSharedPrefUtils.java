@@ -53,6 +53,7 @@ public class UserSharedPrefUtils extends SharedPrefUtil {
 	
 	public void setAvatarPath(String avatarPath) {
 		mEditor.putString(SuperConstants.CHILD_AVATAR,avatarPath);
+		commit();
 	}
 	
 	public String getAvatarPath() {
