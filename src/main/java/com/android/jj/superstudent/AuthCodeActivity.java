@@ -212,7 +212,7 @@ public class AuthCodeActivity extends RootActivity implements OnClickListener {
 		dialog_params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog_params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog_params.gravity = Gravity.CENTER;
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		
 		// 添加布局
 		dialog.setContentView(view);

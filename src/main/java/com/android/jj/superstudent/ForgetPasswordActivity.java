@@ -493,7 +493,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.gravity = Gravity.CENTER;
 		window.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		
 		// 将自己的布局加载到dialog中
 		dialog.setContentView(view);

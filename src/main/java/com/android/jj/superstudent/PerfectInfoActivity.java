@@ -745,7 +745,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 		layoutPara.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutPara.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutPara.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(v);
 		dialog.show();
 	}
@@ -761,7 +761,7 @@ public class PerfectInfoActivity extends RootActivity implements View.OnClickLis
 		layoutPara.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutPara.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		layoutPara.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
-		dialog_cease.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog_cease.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog_cease.setContentView(v);
 		dialog_cease.show();
 	}

@@ -174,7 +174,7 @@ public class PersonalInformationActivity extends RootActivity implements
 		RelativeLayout.LayoutParams layoutParams1=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams1.setMargins(0, 0, 20, 0);
-		schoolname_value.setLayoutParams(layoutParams);
+		schoolname_value.setLayoutParams(layoutParams1);
 		schoolname_go.setVisibility(View.GONE);
 		schoolname_key.setText(getResources().getString(
 				R.string.tv_personal_schoolname));
@@ -497,7 +497,7 @@ public class PersonalInformationActivity extends RootActivity implements
 		params.gravity = Gravity.CENTER;
 		// Transparent window background so only the inflated layout is visible.
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		dialog.setContentView(view);
 		dialog.show();
 	}

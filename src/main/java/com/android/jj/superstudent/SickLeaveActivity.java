@@ -138,8 +138,8 @@ public class SickLeaveActivity extends RootActivity implements View.OnClickListe
 					R.color.dark_green));
 			historyBtn.setTextColor(mContext.getResources().getColor(
 					R.color.white));
-			todayBtn.setBackgroundResource(R.drawable.radio_button_alone_selected);
-			historyBtn.setBackgroundResource(R.drawable.radio_button_alone_selected_no);
+			todayBtn.setBackgroundResource(R.drawable.radio_button_alone_selected_no);
+			historyBtn.setBackgroundResource(R.drawable.radio_button_alone_selected);
 			showLeaveMessageList(1);
 			break;
 		default:

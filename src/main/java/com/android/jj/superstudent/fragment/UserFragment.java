@@ -268,11 +268,16 @@ public class UserFragment extends Fragment implements View.OnClickListener, Conf
 
     @Override
     public void onResume() {
-        // Names are read again on every resume, so edits made in other screens show up here.
+        // Names are read again on every resume, so edits made in other screens show up here,
+        // skipping class and school names as initView does.
         UserSharedPrefUtils uspu = new UserSharedPrefUtils(mContext);
         fragment_user_name.setText(uspu.getRealName());
+        if(!TextUtils.isEmpty(uspu.getSchoolName()) && !"null".equals(uspu.getSchoolName())) {
         fragment_user_schoolname.setText(uspu.getSchoolName());
+        }
+        if(!TextUtils.isEmpty(uspu.getClassName()) && !"null".equals(uspu.getClassName())) {
         fragment_user_classname.setText(uspu.getClassName());
+        }
         // An avatar just placed in the session is used instead of the stored URL. It is shrunk to
         // 100x100 and passed 75 to toRoundCorner, the same value AvatarLoadCallback uses. It is
         // then removed, so later resumes load from the URL again.
