@@ -56,13 +56,13 @@ public class ExamActivity extends RootActivity{
 		
 		switch (type) {
 		case 5:
-			mXWalkView.load("http://statics.example/distpar/index.html#/exam/hwork/"+wkcid+"?code="+code+"&webfrom=jinjiang", null);
+			mXWalkView.load("https://statics.example/distpar/index.html#/exam/hwork/"+wkcid+"?code="+code+"&webfrom=jinjiang", null);
 			break;
 		case 6:
-			mXWalkView.load("http://statics.example/distpar/index.html#/exam/hwork/"+wkcid+"?code="+code+"&webfrom=jinjiang", null);
+			mXWalkView.load("https://statics.example/distpar/index.html#/exam/hwork/"+wkcid+"?code="+code+"&webfrom=jinjiang", null);
 			break;
 		default:
-			mXWalkView.load("http://statics.example/distpar/index.html#/exam/doexam/"+wkcid+"/"+uid, null);
+			mXWalkView.load("https://statics.example/distpar/index.html#/exam/doexam/"+wkcid+"/"+uid, null);
 		}
 				
 		mContext = this;

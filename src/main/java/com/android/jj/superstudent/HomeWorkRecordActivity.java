@@ -225,28 +225,32 @@ public class HomeWorkRecordActivity extends RootActivity implements
             mRecorder.setOnErrorListener(null);
             try
             {
-                // If stop throws, the recorder is released and false is returned. This happens
-                // before the timer is stopped and before the duration is computed.
+                // If stop throws, the recorder is released, the timer stopped and false is
+                // returned before the duration is computed.
                 mRecorder.stop();
             } catch (IllegalStateException e)
             {
                 LogUtils.e(TAG, "stop Record error:" + e.getMessage());
                 mRecorder.release();
                 mRecorder = null;
+                stopTimer();
                 return ret;
             } catch (Exception ex)
             {
                 LogUtils.e(TAG, "stop Record Exception:" + ex.getMessage());
                 mRecorder.release();
                 mRecorder = null;
+                stopTimer();
                 return ret;
             }
             mRecorder.release();
             mRecorder = null;
             stopTimer();
+        } else
+        {
+            // Nothing records: the error listener already stopped it, or the start failed.
+            return ret;
         }
-        // This runs even when no recorder exists. In that case it measures from whatever
-        // mPttRecordTime holds.
         mPttRecordTime = System.currentTimeMillis() - mPttRecordTime;
         if (mPttRecordTime < 1000)
         {

@@ -252,8 +252,12 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 													});
 												} catch (IllegalArgumentException e) {
 													LogUtils.e(TAG, "ptt paly  failed" + e.toString());
+													mPlayer.release();
+													mPlayer = null;
 												} catch (IOException e) {
 													LogUtils.e(TAG, "ptt paly  failed" + e.toString());
+													mPlayer.release();
+													mPlayer = null;
 												}
 											}
 										}
@@ -388,6 +392,15 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_homework_submit);
 		initView(this);
+		// The photo's path outlives a recreation while the camera is in front.
+		if (savedInstanceState != null)
+			fullpath = savedInstanceState.getString("fullpath");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fullpath", fullpath);
 	}
 
 	/**
@@ -474,8 +487,8 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 			}
 			// 生成文件名
 			String fileName = formatter.format(new Date()) + ".png";
-			// Kept in a field because the camera result carries no path; request code 1 reads it
-			// back.
+			// Kept in a field, and in the saved state, because the camera result carries no path;
+			// request code 1 reads it back.
 			fullpath = dirPath + fileName;
 			Uri imageUri = Uri.fromFile(new File(fullpath));
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -23,6 +25,8 @@ import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +121,14 @@ public class SubmitHomeworkTest extends AppTestCase {
         record.findViewById(R.id.iv_record).performClick();
         assertEquals(app.getString(R.string.too_short), toast());
         assertTrue(!record.isFinishing());
+        // A recording that the recorder's error already stopped gives nothing when stop is tapped.
+        record.findViewById(R.id.iv_record).performClick();
+        java.lang.reflect.Field field = HomeWorkRecordActivity.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        MediaRecorder recorder = (MediaRecorder) field.get(record);
+        shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+        record.findViewById(R.id.iv_record).performClick();
+        assertTrue(!record.isFinishing());
 
         String[] ten = new String[10];
         for (int i = 0; i < ten.length; i++) {
@@ -126,6 +138,31 @@ public class SubmitHomeworkTest extends AppTestCase {
         submit.findViewById(R.id.take_photo).performClick();
         assertEquals("最多选择10个文件", toast());
         assertEquals(null, shadowOf(submit).getNextStartedActivity());
+
+        // Without the platform no upload sign comes: the upload ends and says so.
+        server.stop();
+        submit.findViewById(R.id.title_right_button).performClick();
+        final UploadWorkDialog upload = Robolectric.buildActivity(UploadWorkDialog.class,
+                shadowOf(submit).getNextStartedActivity()).setup().get();
+        waitFor(upload::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(upload).getResultCode());
+        assertEquals(app.getString(R.string.upload_failed), toast());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsAttached() throws Exception {
+        HomeWorkSubmitActivity submit = answerScreen();
+        submit.findViewById(R.id.take_camera).performClick();
+        Intent camera = shadowOf(submit).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(picture(app.getExternalCacheDir(), "shot.png", 0xFFFF0000)).renameTo(new File(shot.getPath()));
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(submit, state);
+        HomeWorkSubmitActivity again = Robolectric.buildActivity(HomeWorkSubmitActivity.class, submit.getIntent()).setup(state).get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        LinearLayout files = again.findViewById(R.id.ll_files);
+        assertEquals(1, files.getChildCount());
+        assertEquals(shot.getPath(), ((ViewHolder) files.getChildAt(0).getTag()).path);
     }
 
     @Test

@@ -92,6 +92,7 @@ public class WebPagesTest extends AppTestCase {
         open(main, "单元测验");
         final ExamActivity exam = follow(main, ExamActivity.class);
         final XWalkView page = exam.findViewById(R.id.xwalkview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://"));
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("#/exam/doexam/603/1001"));
         ExamActivity.JsCallbakInterface bridge = (ExamActivity.JsCallbakInterface) bridge(page);
         assertEquals("603", bridge.getwkcid());

@@ -323,11 +323,15 @@ public class HomeWorkAnswerListAdapter extends BaseAdapter implements
 									TAG,
 									"ptt paly  failed"
 											+ e.toString());
+							mPlayer.release();
+							mPlayer = null;
 						} catch (IOException e) {
 							LogUtils.e(
 									TAG,
 									"ptt paly  failed"
 											+ e.toString());
+							mPlayer.release();
+							mPlayer = null;
 						}
 					}
 				}

@@ -46,7 +46,7 @@ class GetCodeActivityTask extends AsyncTask<String, Void, Boolean> {
 
         if (result) {
             if (type == 0) {
-                String url = "http://statics.example/distpar/index.html#/exam/minvideo?code=" + code;
+                String url = "https://statics.example/distpar/index.html#/exam/minvideo?code=" + code;
                 fragment.mXWalkView.load(url, null);
             } else if (1 == type) {
                 if (fragment.mXWalkView != null) {

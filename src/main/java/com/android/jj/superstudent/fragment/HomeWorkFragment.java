@@ -104,7 +104,8 @@ public class HomeWorkFragment extends Fragment implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				moreWindow.dismiss();
+				if (moreWindow != null)
+					moreWindow.dismiss();
 			}
 		}
 	};

@@ -160,7 +160,7 @@ public class UploadFileManager
                         {
                             // Return code -178 is handled like success, so an existing folder does
                             // not stop the chain. Any other code ends it here: no upload starts
-                            // and mUploadCallback is not called.
+                            // and mUploadCallback learns of the failure.
                             if (-178 == retCode)
                             {
                                 // 返回码为 -178 时略过，继续创建
@@ -178,6 +178,10 @@ public class UploadFileManager
                                             mDestPath2);
 
                                 }
+                            }
+                            else if (null != mUploadCallback)
+                            {
+                                mUploadCallback.onUploadFailed(retCode, errorMsg);
                             }
                         }
 
@@ -440,9 +444,9 @@ public class UploadFileManager
 
     public boolean cancelUpoad()
     {
-        // Requires an upload to have reached executorUpload, since task stays null until then;
-        // only the latest task is cancelled.
-        return mUploadManager.cancel(task.getTaskId());
+        // Only an upload that has reached executorUpload has a task to cancel; only the latest
+        // task is cancelled.
+        return null != task && mUploadManager.cancel(task.getTaskId());
     }
 
     /**
@@ -526,8 +530,7 @@ public class UploadFileManager
     {
         // 调用查看缓冲的方法，判断是否具备
         boolean isHasCache = mDownloaderManager.hasCache(url);
-        // Returns null when the url is not cached; otherwise it returns the cache entry, which may
-        // point to a file that no longer exists.
+        // Returns null when the url is not cached or its cache file no longer exists.
         File localFile = null;
         if (isHasCache)
         {
@@ -538,7 +541,7 @@ public class UploadFileManager
                 return localFile;
             }
         }
-        return localFile;
+        return null;
 
     }
 
@@ -551,7 +554,7 @@ public class UploadFileManager
     {
         mDestPath = destPath;
         // Only mDestPath is updated here. The fetched sign then creates folders and uploads from
-        // whatever mSrcPath the last upload call left.
+        // the mSrcPath that the last upload call left.
         new SignAsynctask().execute(mType);
         return this;
     }
@@ -688,6 +691,9 @@ public class UploadFileManager
      */
     private class SignAsynctask extends AsyncTask<String, Integer, JSONObject>
     {
+        // The paths of the call that started this request, whatever later calls set.
+        final String srcPath = mSrcPath, destPath = mDestPath;
+
         protected JSONObject doInBackground(String... params)
         {
             JSONObject json = HttpDao.sign(params[0]);
@@ -696,9 +702,9 @@ public class UploadFileManager
 
         protected void onPostExecute(JSONObject json2)
         {
-            // onPostExecute runs on the main thread. A null response starts nothing and calls no
-            // callback.
-            if (null != json2)
+            // onPostExecute runs on the main thread. A null response, or one without data, starts
+            // nothing and reports the failure.
+            if (null != json2 && null != json2.optJSONObject("data"))
             {
                 json2 = json2.optJSONObject("data");
 
@@ -715,9 +721,11 @@ public class UploadFileManager
                 sharedPrefUtil.putString("sign", sign);
                 sharedPrefUtil.commit();
 
-                // mSrcPath and mDestPath are read when the request finishes, so an upload call
-                // made while it runs changes which file is sent.
-                createDir(mBucketName, sign, mSrcPath, mDestPath);
+                createDir(mBucketName, sign, srcPath, destPath);
+            }
+            else if (null != mUploadCallback)
+            {
+                mUploadCallback.onUploadFailed(-1, null);
             }
             super.onPostExecute(json2);
         }

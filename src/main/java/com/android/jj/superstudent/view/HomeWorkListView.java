@@ -80,8 +80,10 @@ public class HomeWorkListView extends View {
 				if (CommonUtils.isNetworkAvailable(mContext)) {
 				page = 1;
 				// The list is cleared before page 1 is fetched again, so refreshed items don't
-				// follow the old ones.
+				// follow the old ones; the adapter still shown is told of it.
 				mHomeWorkInfoList.clear();
+				if (mAdapter != null)
+					mAdapter.notifyDataSetChanged();
 				mAdapter = null;
 				executTask();
 				// The pull indicator is cleared as soon as the task starts, not when its data
@@ -196,7 +198,7 @@ public class HomeWorkListView extends View {
 						//对文件进行解析
 						JSONArray workFiles = objectHwlInfo.optJSONArray("files");
 						// recordTime and strFilePath stay unset when a work has no files.
-						if (workFiles.length() > 0) {
+						if (workFiles != null && workFiles.length() > 0) {
 							info.recordTime = new ArrayList();
 							info.strFilePath = new ArrayList();
 							for(int j = 0; j < workFiles.length(); j++) {
