@@ -238,6 +238,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
             if (isFrist) {
                 isFrist = false;
                 adapter = new ClassRoundDetailAdapter(ClassRoundDetailActivity.this, entityList);
+                adapter.setIsGoneSchool(true);
                 dataListView.setAdapter(adapter);
             }
             adapter.notifyDataSetChanged();
@@ -517,9 +518,10 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                 String msg = (String) result.get("message");
                 CommonUtils.showToast(ClassRoundDetailActivity.this, msg);
                 // After a successful delete, the list screen is flagged to update and this screen
-                // closes.
+                // closes with its popup.
                 if ("true".equals(success)) {// 删除成功
                     Session.getSession().put("isUpdateClassList", true);
+                    moreWindow.dismiss();
                     finish();
                 }
             } else {
@@ -601,6 +603,8 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                         return result;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A reply without its rows counts as a failed request.
+                        result = null;
                     }
                 }
             }
@@ -614,6 +618,10 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
             // Pull-refresh and load-more rely on the list's own indicators.
             if (refreshType == 0) {
                 CommonUtils.dismissProgressDialog();
+            }
+            // A failed load-more takes back its page, so the next one asks for it again.
+            if (refreshType == 2 && (result == null || !"true".equals(result.get("success")))) {
+                pageNum--;
             }
             if (result != null) {
                 String success = (String) result.get("success");
@@ -656,6 +664,7 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
                 if (isFrist) {
                     isFrist = false;
                     adapter = new ClassRoundDetailAdapter(ClassRoundDetailActivity.this, entityList);
+                    adapter.setIsGoneSchool(true);
                     dataListView.setAdapter(adapter);
                 }
                 CommonUtils.showToast(ClassRoundDetailActivity.this, R.string.network_error);

@@ -289,6 +289,17 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 				}
 				break;
 			}
+		} else if (requestCode == IMG_UPLOAD_RESULT) {
+			restoreAddPictureButton();
+		}
+	}
+
+	/** After a cancelled upload or a failed send the marker that submit removed comes back, when there is room. */
+	final void restoreAddPictureButton() {
+		if (selectedPicturesPath.size() < MAX_SELECTED_PICTURE_NUMBER
+				&& !selectedPicturesPath.contains("ClassDynamicActivity.AddPictureButton")) {
+			selectedPicturesPath.add("ClassDynamicActivity.AddPictureButton");
+			gvpAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -318,6 +329,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 
 		} else {
 			CommonUtils.showToast(this, R.string.tip_network_is_not_available);
+			restoreAddPictureButton();
 		}
 	}
 
@@ -464,6 +476,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 				activity.finish();
 			} else {
 				CommonUtils.showToast(activity, R.string.tip_send_class_dynamic_failed);
+				activity.restoreAddPictureButton();
 			}
 		}
 	}

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -88,17 +92,32 @@ public class ClassCircleTest extends AppTestCase {
         assertEquals(20, posts(main).getCount());
         assertEquals("通知第23条", post(main, 0).content);
         assertFalse(shown(main.findViewById(R.id.tv_class_round_null)));
+        // A load-more without network is asked for again once it is back.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        feed(main).onScroll(feed(main), 15, 8, 23);
+        assertEquals(app.getString(R.string.netconn), toast());
+        shadowOf(network).setActiveNetworkInfo(online);
         feed(main).onScroll(feed(main), 15, 8, 23);
         waitFor(() -> posts(main).getCount() == 25);
         assertEquals("1", post(main, 24).praise);
         assertEquals("1", post(main, 24).comment);
 
-        HttpDao.creatClassRound("9001", "101", "最新一条", null);
+        HttpDao.creatClassRound("1003", "101", "最新一条", null);
         SuperPullRefreshListView pull = feed(main);
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 300, 0));
         waitFor(() -> "最新一条".equals(post(main, 0).content));
+
+        // A row reused for the teacher's post, which has no avatar, drops the student's picture.
+        View row = posts(main).getView(0, null, feed(main));
+        final ImageView icon = row.findViewById(R.id.classround_icon);
+        final android.graphics.drawable.Drawable placeholder = icon.getDrawable();
+        waitFor(() -> icon.getDrawable() != placeholder);
+        posts(main).getView(1, row, feed(main));
+        assertEquals(R.drawable.icon_common_small, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         JSONObject result = HttpDao.improveInfo(registerStudent(), "300102", "1", null, null, null);
         loggedIn(result.getJSONObject("data").getString("uid"), "102");
@@ -236,6 +255,10 @@ public class ClassCircleTest extends AppTestCase {
         assertEquals(3, grid.getAdapter().getCount());
 
         ((EditText) editor.findViewById(R.id.class_dynamic_content)).setText("春游照片");
+        editor.findViewById(R.id.titlebar_butn).performClick();
+        // A cancelled upload gives the grid its add tile back.
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(3, grid.getAdapter().getCount());
         editor.findViewById(R.id.titlebar_butn).performClick();
         Intent upload = shadowOf(editor).getNextStartedActivity();
         assertEquals(UploadDialog.class.getName(), upload.getComponent().getClassName());

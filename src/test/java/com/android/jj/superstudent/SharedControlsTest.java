@@ -151,6 +151,15 @@ public class SharedControlsTest extends AppTestCase {
         viewer.onBackPressed();
         assertEquals(Arrays.asList(paths.get(0), paths.get(1)),
                 shadowOf(viewer).getResultIntent().getStringArrayListExtra("pic_path_list"));
+
+        // A web picture not in the cache yet is not saved, and the viewer says so.
+        Intent web = new Intent(app, PictureShowActivity.class).putStringArrayListExtra("pic_path_list",
+                new ArrayList<String>(Arrays.asList(server.address() + "/files/missing.png")));
+        ViewPager pages = Robolectric.buildActivity(PictureShowActivity.class, web).setup().get().findViewById(R.id.vp_pictures);
+        pages.getChildAt(0).findViewById(R.id.fragment_image).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.more_centre).performClick();
+        assertEquals(app.getString(R.string.save_img_failed), toast());
+        assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).listFiles().length);
     }
 
     @Test

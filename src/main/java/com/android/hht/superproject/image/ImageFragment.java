@@ -24,6 +24,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -51,7 +52,7 @@ public class ImageFragment extends Fragment implements MoreClickListener {
 	private void saveImage() {
 		File path = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss",
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss",
 				Locale.SIMPLIFIED_CHINESE);
 		String fileName = sdf.format(new Date()) + "_"
 				+ CommonUtils.getFileNameFromUrl(url);
@@ -61,15 +62,30 @@ public class ImageFragment extends Fragment implements MoreClickListener {
 			out = new FileOutputStream(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			CommonUtils.showToast(getActivity(), R.string.save_img_failed);
+			return;
 		}
 		Bitmap b = null;
 		if (url.indexOf("http") == 0) {
+			// A picture still loading has no file in the cache yet.
 			File f = bitmapUtils.getBitmapFileFromDiskCache(url);
-			b = BitmapFactory.decodeFile(f.getPath());
+			b = f == null ? null : BitmapFactory.decodeFile(f.getPath());
 		} else {
 			b = BitmapFactory.decodeFile(url);
 		}
-		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		if (b != null) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		try {
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (b == null) {
+			file.delete();
+			CommonUtils.showToast(getActivity(), R.string.save_img_failed);
+			return;
+		}
 		Intent intent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.fromFile(file));

@@ -19,6 +19,10 @@ class ImageLoadCallback extends BitmapLoadCallBack {
 	@Override
 	public void onLoadCompleted(View container, String uri, Bitmap bitmap,
 			BitmapDisplayConfig config, BitmapLoadFrom from) {
+		// A fragment already destroyed has no view to show the picture in.
+		if (fragment.imageView == null) {
+			return;
+		}
 		fragment.imageView.setScaleType(ScaleType.CENTER_CROP);
 		fragment.imageView.setImageBitmap(bitmap);
 		fragment.photoAttacher.update();

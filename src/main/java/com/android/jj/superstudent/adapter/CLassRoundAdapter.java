@@ -162,8 +162,10 @@ public class CLassRoundAdapter extends BaseAdapter {
         	holder.praise.setTextColor(mContext.getResources().getColor(R.color.CM1));
         }
 
-        // With an empty icon path, the view keeps whatever image it last showed.
-        if (!TextUtils.isEmpty(opinionEntity.iconPath)) {
+        // With an empty icon path, the view shows the default picture, not the one it last showed.
+        if (TextUtils.isEmpty(opinionEntity.iconPath)) {
+            holder.icon.setImageResource(R.drawable.icon_common_small);
+        } else {
             bitmapUtils.display(holder.icon, opinionEntity.iconPath,new BitmapLoadCallBack<ImageView>() {
                 @Override
                 public void onLoadCompleted(ImageView view, String url, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom bitmapLoadFrom) {

@@ -40,6 +40,14 @@ class ClassRoundContentAsyncTask extends AsyncTask<Void, Void, HashMap> {
         if (0 == fragment.refreshType) {
             CommonUtils.dismissProgressDialog();
         }
+        // A fragment that the user has left has no screen to show the page on.
+        if (!fragment.isAdded()) {
+            return;
+        }
+        // A failed load-more takes back its page, so the next one asks for it again.
+        if (2 == fragment.refreshType && (null == map || !"true".equals(map.get("success")))) {
+            fragment.pageNum--;
+        }
         if (null != map) {
             String isSuccess = (String) map.get("success");
             String message = (String) map.get("message");

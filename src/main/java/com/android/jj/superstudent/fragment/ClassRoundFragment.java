@@ -76,6 +76,9 @@ public class ClassRoundFragment extends Fragment implements View.OnClickListener
                 new ClassRoundContentAsyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 CommonUtils.showToast(getActivity(), R.string.netconn);
+                // A load-more that can't run takes back its page.
+                if (2 == refreshType)
+                    pageNum--;
             }
         } else {
             dataNull.setVisibility(View.VISIBLE);
