@@ -243,6 +243,9 @@ public class ClassRoundDetailActivity extends RootActivity implements View.OnCli
             }
             adapter.notifyDataSetChanged();
             CommonUtils.showToast(this, R.string.network_null);
+            // A load-more that can't run takes back its page.
+            if (2 == refreshType)
+                pageNum--;
         }
     }
 
