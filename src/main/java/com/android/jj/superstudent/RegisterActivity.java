@@ -1,6 +1,7 @@
 package com.android.jj.superstudent;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.hht.superproject.RootActivity;
+import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
+import com.android.jj.superstudent.net.HttpDao;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * Registration is a chain. CheckAsyncTask checks the mobile number, and on success
@@ -104,7 +111,7 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 		if (CommonUtils.isNetworkAvailable(mContext)) {
 			// THREAD_POOL_EXECUTOR lets the task run in parallel instead of on AsyncTask's single
 			// serial executor.
-			new RegisterActivity$CheckAsyncTask(this)
+			new CheckAsyncTask(this)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			CommonUtils.showToast(mContext, R.string.toast_getting_network_fail);
@@ -116,11 +123,89 @@ public class RegisterActivity extends RootActivity implements View.OnClickListen
 	 */
 	final void registerTask() {
 		if (CommonUtils.isNetworkAvailable(mContext)) {
-			new RegisterActivity$RegisterAsyncTask(this)
+			new RegisterAsyncTask(this)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			CommonUtils.showToast(mContext,R.string.error_network_unavailable);
 		}
 	
+	}
+
+	/**
+	 * No progress is shown. A null response ends without any toast.
+	 */
+	static class CheckAsyncTask extends AsyncTask<Void, Void, HashMap> {
+		final RegisterActivity activity;
+
+		CheckAsyncTask(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+
+		}
+
+		@Override
+		protected HashMap doInBackground(Void... params) {
+			JSONObject json = HttpDao.checkmobile(activity.username);
+			return json != null ? HttpHelper.toResultMap(json) : null;
+		}
+
+		@Override
+		protected void onPostExecute(HashMap result) {
+			if (result != null) {
+				String success = (String) result.get("success");
+				String message = (String) result.get("message");
+				// The server flag is compared as the string "true". Any other value shows the returned
+				// message.
+				if ("true".equals(success)) {
+					activity.registerTask();
+				} else {
+					CommonUtils.showToast(activity.mContext, message);
+				}
+			}
+		}
+	}
+
+	static class RegisterAsyncTask extends AsyncTask<Void, Void, HashMap> {
+		final RegisterActivity activity;
+
+		RegisterAsyncTask(RegisterActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			CommonUtils.showProgressDialog(activity.mContext);
+		}
+
+		@Override
+		protected HashMap doInBackground(Void... params) {
+			// Requests a code for the entered username. A null response gives a null map and no toast.
+			JSONObject json = HttpDao.sendmcode(activity.username, "reg", "1", null);
+			return json != null ? HttpHelper.toResultMap(json) : null;
+		}
+
+		@Override
+		protected void onPostExecute(HashMap result) {
+			// Dismissed before the null check, so the progress never stays up after a failed request.
+			CommonUtils.dismissProgressDialog();
+			if (result != null) {
+				String success = (String) result.get("success");
+				String message = (String) result.get("message");
+				if ("true".equals(success)) {
+					Intent i = new Intent(activity.mContext, AuthCodeActivity.class);
+					i.putExtra("username", activity.username);
+					i.putExtra("password", activity.password);
+					i.putExtra("realname", activity.realname);
+					activity.startActivity(i);
+					// Finishing means Back from AuthCodeActivity does not return to this form.
+					activity.finish();
+				} else {
+					CommonUtils.showToast(activity.mContext, message);
+				}
+			}
+		}
 	}
 }

@@ -3,10 +3,16 @@ package com.android.jj.superstudent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.android.hht.superproject.RootActivity;
+import com.android.hht.superproject.util.CommonUtils;
+import com.android.jj.superstudent.utils.Session;
+import com.android.jj.superstudent.utils.SharedPrefUtil;
 
+import org.xwalk.core.JavascriptInterface;
 import org.xwalk.core.XWalkView;
 
 /**
@@ -30,7 +36,7 @@ public class VideoHomeWorkActivity extends RootActivity {
 		// The bridge is registered before load so the page can reach NativeInterface as soon as
 		// its script runs.
 		mXWalkView.addJavascriptInterface(
-				new VideoHomeWorkActivity$JsCallbakInterface(VideoHomeWorkActivity.this),
+				new JsCallbakInterface(VideoHomeWorkActivity.this),
 				"NativeInterface");
 		// The hash route carries wkcid, then childuid. A missing extra becomes the text "null" in
 		// the path.
@@ -103,5 +109,76 @@ public class VideoHomeWorkActivity extends RootActivity {
 			result = super.dispatchKeyEvent(event);
 		}
 		return result;
+	}
+
+	/**
+	 * Methods the page calls through NativeInterface. Each one acts on the owning
+	 * VideoHomeWorkActivity.
+	 */
+	public static class JsCallbakInterface {
+		final VideoHomeWorkActivity activity;
+
+		public JsCallbakInterface(VideoHomeWorkActivity activity) {
+			this.activity = activity;
+		}
+
+		@JavascriptInterface
+		public void finish() {
+			Intent intent = new Intent();
+			// Result code 0 is Activity.RESULT_CANCELED.
+			this.activity.setResult(0, intent);
+			((VideoHomeWorkActivity)this.activity.mContext).finish();
+		}
+
+		@JavascriptInterface
+		public String getchildinfo() {
+			// Returns an empty string when no child_id is stored.
+			return new SharedPrefUtil(this.activity.mContext, "ChildInfo").getString("child_id", "");
+		}
+
+		@JavascriptInterface
+		public String getwkcid() {
+			return this.activity.wkcid;
+		}
+
+		@JavascriptInterface
+		public void jumpWlist() {
+			// The refresh flag is put in the shared Session before returning RESULT_OK (-1) and finishing.
+			Session.getSession().put("isRefreshHomeWorkList", true);
+			Intent intent = new Intent();
+			this.activity.setResult(-1, intent);
+			((VideoHomeWorkActivity)this.activity.mContext).finish();
+		}
+
+		@JavascriptInterface
+		public void playvedio(String url, String videoId) {
+			// Does nothing when the wifi_player option is off or url is empty.
+			if ((CommonUtils.isOptionEnabled(this.activity.mContext, "wifi_player")) && (!TextUtils.isEmpty(url))) {
+				Intent intent = new Intent(this.activity.mContext, PlayVedioActivity.class);
+				intent.putExtra("url", url);
+				intent.putExtra("videoid", videoId);
+				intent.putExtra("childuid", this.activity.childuid);
+				intent.putExtra("wkc_id", this.activity.wkcid);
+				// After starting the player, this homework screen is finished, so back from the player does
+				// not return here.
+				intent.putExtra("workoranalysis", "0");
+				this.activity.mContext.startActivity(intent);
+				((VideoHomeWorkActivity)this.activity.mContext).finish();
+			}
+		}
+
+		@JavascriptInterface
+		public void showToast(String message) {
+			Toast.makeText(this.activity.mContext, message, 1).show();
+		}
+
+		@JavascriptInterface
+		public void userlogin() {
+			// Opens login only when no child_id is stored.
+			if (TextUtils.isEmpty(new SharedPrefUtil(this.activity.mContext, "ChildInfo").getString("child_id", ""))) {
+				Intent intent = new Intent(this.activity.mContext, LoginActivity.class);
+				this.activity.startActivity(intent);
+			}
+		}
 	}
 }

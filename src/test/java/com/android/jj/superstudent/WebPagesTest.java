@@ -139,7 +139,7 @@ public class WebPagesTest extends AppTestCase {
         XWalkView page = video.findViewById(R.id.videohwview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("#/exam/dovwork/604/1001"));
 
-        ((VideoHomeWorkActivity$JsCallbakInterface) bridge(page)).playvedio("http://127.0.0.1/v.mp4", "77");
+        ((VideoHomeWorkActivity.JsCallbakInterface) bridge(page)).playvedio("http://127.0.0.1/v.mp4", "77");
         PlayVedioActivity player = follow(video, PlayVedioActivity.class);
         assertTrue(video.isFinishing());
         VideoView view = player.findViewById(R.id.vv_play);

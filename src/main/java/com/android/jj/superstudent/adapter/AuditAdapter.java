@@ -55,10 +55,10 @@ public class AuditAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-        AuditAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         if(convertView == null){
             convertView = layoutInflater.inflate(R.layout.audit_list_item, null);
-            holder = new AuditAdapter$ViewHolder();
+            holder = new ViewHolder();
             holder.child_icon = (ImageView)convertView.findViewById(R.id.child_icon);
             holder.child_name = (TextView)convertView.findViewById(R.id.child_name);
             holder.parent_name = (TextView)convertView.findViewById(R.id.parent_name);
@@ -74,7 +74,7 @@ public class AuditAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         }else {
-            holder = (AuditAdapter$ViewHolder)convertView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
         // A null entry leaves the row's views as they were last bound.
@@ -99,4 +99,19 @@ public class AuditAdapter extends BaseAdapter {
 
         return convertView;
 	}
+
+    /**
+     * Views of one audit row, cached in the row's tag.
+     */
+    static class ViewHolder {
+        CheckBox audit_choice;
+
+        TextView cellphone;
+
+        ImageView child_icon;
+
+        TextView child_name;
+
+        TextView parent_name;
+    }
 }

@@ -11,14 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.hht.superproject.network.HttpHelper;
 import com.android.hht.superproject.util.CommonUtils;
 import com.android.jj.superstudent.ClassRoundDetailActivity;
 import com.android.jj.superstudent.R;
 import com.android.jj.superstudent.entity.ClassRoundEntity;
+import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.view.DrawableCenterTextView;
 import com.android.jj.superstudent.view.HeightGridView;
 import com.lidroid.xutils.BitmapUtils;
@@ -27,6 +30,9 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 /**
  * Class circle list. Each row shows the author, text, time, comment and praise counts, and an
@@ -62,7 +68,7 @@ public class CLassRoundAdapter extends BaseAdapter {
         if (CommonUtils.isNetworkAvailable(mContext)) {
             // THREAD_POOL_EXECUTOR lets praise tasks run in parallel instead of queuing behind
             // other AsyncTasks.
-            new CLassRoundAdapter$ClassPraiAsyncTask(this)
+            new ClassPraiAsyncTask(this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             classRoundEntity);
         } else {
@@ -98,11 +104,11 @@ public class CLassRoundAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        CLassRoundAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = inflater
                     .inflate(R.layout.classround_item_new, parent, false);
-            holder = new CLassRoundAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.icon = (ImageView) convertView.findViewById(R.id.classround_icon);
             holder.name = (TextView) convertView.findViewById(R.id.classround_name);
             holder.content = (TextView) convertView
@@ -123,12 +129,12 @@ public class CLassRoundAdapter extends BaseAdapter {
             holder.icon.setTag(holder);
             // Listeners are attached once per inflated row. holder.position is refreshed on every
             // bind, so a recycled row still opens its current item.
-            holder.classLayout.setOnClickListener(new CLassRoundAdapter$ClassOnClickListener(this));
-            holder.comment.setOnClickListener(new CLassRoundAdapter$ClassOnClickListener(this));
-            holder.praise.setOnClickListener(new CLassRoundAdapter$ClassOnClickListener(this));
-            holder.icon.setOnClickListener(new CLassRoundAdapter$ClassOnClickListener(this));
+            holder.classLayout.setOnClickListener(new ClassOnClickListener(this));
+            holder.comment.setOnClickListener(new ClassOnClickListener(this));
+            holder.praise.setOnClickListener(new ClassOnClickListener(this));
+            holder.icon.setOnClickListener(new ClassOnClickListener(this));
         } else {
-            holder = (CLassRoundAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // Must be set on every bind, not only on inflate, because the click listener reads it.
@@ -209,5 +215,147 @@ public class CLassRoundAdapter extends BaseAdapter {
     public void updateData(ArrayList list) {
         this.lists = list;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Views of one class circle row. The holder is set as the tag on the row and on its clickable
+     * children.
+     */
+    public static class ViewHolder {
+        RelativeLayout classLayout;
+
+        HeightGridView classround_item_gv;
+
+        DrawableCenterTextView comment;
+
+        TextView content;
+
+        LinearLayout fileLayout;
+
+        LinearLayout forwardFileLayout;
+
+        ImageView icon;
+
+        ImageView more;
+
+        TextView name;
+
+        int position;
+
+        DrawableCenterTextView praise;
+
+        TextView time;
+
+        final CLassRoundAdapter adapter;
+
+        public ViewHolder(CLassRoundAdapter adapter) {
+            this.adapter = adapter;
+            // -1 until getView binds the row to a list position.
+            this.position = -1;
+        }
+    }
+
+    /**
+     * @description: 班级圈item点击事件
+     */
+    static class ClassOnClickListener implements View.OnClickListener {
+        final CLassRoundAdapter adapter;
+
+        ClassOnClickListener(CLassRoundAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Every clickable view holds the row's holder as its tag, so position is that of the last
+            // bind.
+            int position = ((ViewHolder)view.getTag()).position;
+            ClassRoundEntity entity = (ClassRoundEntity)this.adapter.lists.get(position);
+            // Each listed view id opens the detail screen with its own flag. Clicks on any other view do
+            // nothing.
+            switch (view.getId()) {
+            case 2131427615:
+                this.adapter.intentToDetail(entity, 0);
+                break;
+            case 2131427622:
+                this.adapter.intentToDetail(entity, 1);
+                break;
+            case 2131427623:
+                this.adapter.intentToDetail(entity, 2);
+                break;
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * @description: 班级圈item点赞
+     */
+    static class ClassPraiAsyncTask extends AsyncTask<ClassRoundEntity, Void, HashMap> {
+        /**
+         * Kept from doInBackground so onPostExecute updates the same entity.
+         */
+        private ClassRoundEntity entity;
+
+        final CLassRoundAdapter adapter;
+
+        ClassPraiAsyncTask(CLassRoundAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        protected HashMap doInBackground(ClassRoundEntity... entities) {
+            HashMap resultMap = null;
+            this.entity = entities[0];
+            JSONObject result;
+            // The current isPraise picks unpraise or praise, so each request toggles the state.
+            if (this.entity.isPraise) {
+                result = HttpDao.classUnPraise(this.adapter.uid, this.entity.id);
+            } else {
+                result = HttpDao.classPraise(this.adapter.uid, this.entity.id);
+            }
+            // A null response gives a null map, which onPostExecute reports with a fixed toast.
+            if (result != null)
+                resultMap = HttpHelper.toResultMap(result);
+            return resultMap;
+        }
+
+        @Override
+        protected void onPostExecute(HashMap resultMap) {
+            super.onPostExecute(resultMap);
+            // Dismisses the loading shown in onPreExecute, whatever the outcome.
+            CommonUtils.dismissProgressDialog();
+            if (resultMap != null) {
+                String success = (String)resultMap.get("success");
+                String message = (String)resultMap.get("message");
+                // The server message is shown whether or not success is "true".
+                CommonUtils.showToast(this.adapter.mContext, message);
+                // Local state changes only on success: the flag flips and the count moves by one, for
+                // example "4" becomes "5" on praise.
+                if ("true".equals(success)) {
+                    if (this.entity.isPraise) {
+                        this.entity.isPraise = false;
+                        ClassRoundEntity current = this.entity;
+                        int praiseCount = -1 + Integer.valueOf(this.entity.praise).intValue();
+                        current.praise = String.valueOf(praiseCount);
+                    } else {
+                        this.entity.isPraise = true;
+                        ClassRoundEntity current = this.entity;
+                        int praiseCount = 1 + Integer.valueOf(this.entity.praise).intValue();
+                        current.praise = String.valueOf(praiseCount);
+                    } 
+                    this.adapter.notifyDataSetChanged();
+                } 
+            } else {
+                CommonUtils.showToast(this.adapter.mContext, 2131230758);
+            } 
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            CommonUtils.showProgressDialog(this.adapter.mContext);
+        }
     }
 }
