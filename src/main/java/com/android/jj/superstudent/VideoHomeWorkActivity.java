@@ -1,5 +1,6 @@
 package com.android.jj.superstudent;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -103,7 +104,7 @@ public class VideoHomeWorkActivity extends RootActivity {
 		// 返回键按下时交给页面关闭图片查看
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			VideoHomeWorkActivity.this.closePicView();
+			closePicView();
 			result = true;
 		} else {
 			result = super.dispatchKeyEvent(event);
@@ -125,8 +126,7 @@ public class VideoHomeWorkActivity extends RootActivity {
 		@JavascriptInterface
 		public void finish() {
 			Intent intent = new Intent();
-			// Result code 0 is Activity.RESULT_CANCELED.
-			this.activity.setResult(0, intent);
+			this.activity.setResult(Activity.RESULT_CANCELED, intent);
 			((VideoHomeWorkActivity)this.activity.mContext).finish();
 		}
 
@@ -143,10 +143,10 @@ public class VideoHomeWorkActivity extends RootActivity {
 
 		@JavascriptInterface
 		public void jumpWlist() {
-			// The refresh flag is put in the shared Session before returning RESULT_OK (-1) and finishing.
+			// The refresh flag is put in the shared Session before returning and finishing.
 			Session.getSession().put("isRefreshHomeWorkList", true);
 			Intent intent = new Intent();
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			((VideoHomeWorkActivity)this.activity.mContext).finish();
 		}
 
@@ -169,7 +169,7 @@ public class VideoHomeWorkActivity extends RootActivity {
 
 		@JavascriptInterface
 		public void showToast(String message) {
-			Toast.makeText(this.activity.mContext, message, 1).show();
+			Toast.makeText(this.activity.mContext, message, Toast.LENGTH_LONG).show();
 		}
 
 		@JavascriptInterface

@@ -1,5 +1,6 @@
 package com.android.jj.superstudent;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,8 +116,7 @@ public class WorkanalysisActivity extends RootActivity {
 		@JavascriptInterface
 		public void finish() {
 			Intent intent = new Intent();
-			// Result code 0 is Activity.RESULT_CANCELED.
-			this.activity.setResult(0, intent);
+			this.activity.setResult(Activity.RESULT_CANCELED, intent);
 			((WorkanalysisActivity)this.activity.mContext).finish();
 		}
 
@@ -134,8 +134,7 @@ public class WorkanalysisActivity extends RootActivity {
 		public void jumpWlist() {
 			Session.getSession().put("isRefreshHomeWorkList", true);
 			Intent intent = new Intent();
-			// RESULT_OK (-1), returned after the refresh flag is set in Session.
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(Activity.RESULT_OK, intent);
 			((WorkanalysisActivity)this.activity.mContext).finish();
 		}
 
@@ -154,7 +153,7 @@ public class WorkanalysisActivity extends RootActivity {
 
 		@JavascriptInterface
 		public void showToast(String message) {
-			Toast.makeText(this.activity.mContext, message, 1).show();
+			Toast.makeText(this.activity.mContext, message, Toast.LENGTH_LONG).show();
 		}
 
 		@JavascriptInterface

@@ -21,11 +21,6 @@ import java.util.ArrayList;
  */
 public class SubjectAdapter extends BaseAdapter {
     ArrayList subjects = new ArrayList();
-    /**
-     * Lets SubjectClickListener call notifyDataSetChanged on this adapter.
-     */
-    SubjectAdapter self = null;
-
     @Override
     public int getCount() {
         return subjects.size();
@@ -37,8 +32,8 @@ public class SubjectAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -80,7 +75,6 @@ public class SubjectAdapter extends BaseAdapter {
         this.subjects = subjects;
         this.context = context;
         this.listener = listener;
-        self = this;
     }
 
     private Context context;

@@ -20,7 +20,7 @@ class SubjectClickListener implements OnClickListener{
 				((VersionInfo) adapter.subjects.get(i)).enabled = false;
 			}
 			((VersionInfo) adapter.subjects.get(sh.position)).enabled = true;
-			adapter.self.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			if (adapter.listener!=null)
 				adapter.listener.onSubjectClick(sh.position);
 		}

@@ -196,13 +196,13 @@ public class HomeWorkAnswerListAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return gListData == null ? null : gListData.get(arg0);
+	public Object getItem(int position) {
+		return gListData == null ? null : gListData.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return gListData == null ? 0 : arg0;
+	public long getItemId(int position) {
+		return gListData == null ? 0 : position;
 	}
 
 	public ArrayList getListData() {

@@ -353,7 +353,7 @@ public class HomeWorkNewFragment extends Fragment implements
 			if (CommonUtils.isNetworkAvailable(mContext)) {
 				GetSubjectInfokAsyncAccessTask mGetSubjectInfokAsyncAccessTask = new GetSubjectInfokAsyncAccessTask();
 				mGetSubjectInfokAsyncAccessTask.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				CommonUtils.showToast(mContext, R.string.network_erro);
 			}

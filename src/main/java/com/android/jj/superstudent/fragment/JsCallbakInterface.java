@@ -26,8 +26,8 @@ public class JsCallbakInterface {
      * 显示toast
      */
     @JavascriptInterface
-    public void showToast(String paramString) {
-        Toast.makeText(fragment.getActivity(), paramString, Toast.LENGTH_LONG).show();
+    public void showToast(String message) {
+        Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     /*
