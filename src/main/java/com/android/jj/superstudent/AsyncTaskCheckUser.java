@@ -1,5 +1,6 @@
 package com.android.jj.superstudent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 class AsyncTaskCheckUser extends AsyncTask<String, Integer, HashMap<String, String>> {
 	final ResetPhoneNumberActivity	activity;
 
-	AsyncTaskCheckUser(ResetPhoneNumberActivity resetphonenumberactivity) {
-		activity = resetphonenumberactivity;
+	AsyncTaskCheckUser(ResetPhoneNumberActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -49,7 +50,7 @@ class AsyncTaskCheckUser extends AsyncTask<String, Integer, HashMap<String, Stri
 			sp.commit();
 			// -1 is Activity.RESULT_OK. The caller gets the new number, the entered code and
 			// isFinished.
-			activity.setResult(-1, it);
+			activity.setResult(Activity.RESULT_OK, it);
 			activity.finish();
 		} else {
 			// Any other result keeps the screen open so the user can edit and retry.

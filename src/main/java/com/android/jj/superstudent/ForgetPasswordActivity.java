@@ -232,7 +232,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 			// The shared thread pool lets this request run alongside other AsyncTasks instead of
 			// queuing behind them on the default serial executor.
 			new CodeAsyncTask().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// 没有可用的连接
 			CommonUtils.showToast(mContext, R.string.validate_no_network);
@@ -246,7 +246,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 		// 修改密码
 		if (CommonUtils.isNetworkAvailable(mContext)) {
 			new ModifyAsyncTask().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// 没有可用的连接
 			CommonUtils.showToast(mContext, R.string.validate_no_network);
@@ -402,7 +402,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 			//重新发送语句布局显示
 			resending_voice.setVisibility(View.VISIBLE);
 			resending_voice.setText(millisUntilFinished / 1000
-					+ getString(2131231064));
+					+ getString(R.string.resend_voice_verification_code));
 		}
 		
 	}
@@ -415,7 +415,7 @@ public class ForgetPasswordActivity extends RootActivity implements
 		// 获取验证码
 		if (CommonUtils.isNetworkAvailable(mContext)) {
 			new SendVoiceCodeAsyncTask().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			// 没有可用的连接
 			CommonUtils.showToast(mContext,R.string.validate_no_network);

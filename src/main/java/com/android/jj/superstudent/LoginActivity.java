@@ -247,9 +247,7 @@ public class LoginActivity extends RootActivity implements View.OnClickListener
                     {
                         JSONObject jsonObject = data.optJSONObject(i);
                         child_class_name = jsonObject.optString("class_name");
-                        jsonObject.optString("uid");
                         class_id = jsonObject.optString("class_id");
-                        jsonObject.optString("flag");
                     }
                     return map;
                 }

@@ -18,9 +18,9 @@ class MyCounts extends CountDownTimer {
 				millisInFuture, countDownInterval);
 	}
 
-	public MyCounts(ResetPhoneNumberActivity resetphonenumberactivity, long millisInFuture, long countDownInterval) {
-		this(resetphonenumberactivity.voice_verification_rl, resetphonenumberactivity.resending_voice,
-				resetphonenumberactivity.getString(R.string.resend_voice_verification_code), millisInFuture, countDownInterval);
+	public MyCounts(ResetPhoneNumberActivity activity, long millisInFuture, long countDownInterval) {
+		this(activity.voice_verification_rl, activity.resending_voice,
+				activity.getString(R.string.resend_voice_verification_code), millisInFuture, countDownInterval);
 	}
 
 	private MyCounts(View voice_verification_rl, TextView resending_voice, String resendText,

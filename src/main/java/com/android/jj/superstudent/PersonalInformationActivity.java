@@ -508,7 +508,7 @@ public class PersonalInformationActivity extends RootActivity implements
 			// THREAD_POOL_EXECUTOR lets this run alongside other AsyncTasks instead of waiting in
 			// the serial queue.
 			new UserInfoAsyncTask().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+					AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			CommonUtils.showToast(mContext, R.string.no_network_yet);
 		}
@@ -708,7 +708,7 @@ public class PersonalInformationActivity extends RootActivity implements
 				CommonUtils.showToast(mContext, R.string.no_network_yet);
 			}
 			break;
-		case 2131427799:
+		case R.id.rl_four:
 			CommonUtils.showToast(getApplicationContext(),"AAAAAAAAAAAAAAAAAAAAAAAA");
 			break;
 		case R.id.personal_popu_take_photo_btn:

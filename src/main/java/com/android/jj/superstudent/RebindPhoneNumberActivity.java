@@ -27,9 +27,8 @@ import java.util.HashMap;
 public class RebindPhoneNumberActivity extends RootActivity implements View.OnClickListener {
 
 	/**
-	 * Message codes 0, 1, 4, 7 and 8 are matched as literal numbers in
-	 * ResultHandler, so keep the two in step. 2 and 500 are request codes for
-	 * startActivityForResult.
+	 * Message codes 0, 1, 4, 7 and 8 are what the worker threads send to
+	 * ResultHandler. 2 and 500 are request codes for startActivityForResult.
 	 */
 	private static final int REQUEST_REBIND_PHONENUMBER_SUCCESS = 0;
 	private static final int REQUEST_REBIND_PHONENUMBER_FAIL = 1;
@@ -55,7 +54,7 @@ public class RebindPhoneNumberActivity extends RootActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Cancelled or failed results leave the screen unchanged.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 		switch (requestCode) {
 		case REQUSET_CODE_REBIND_PHONE:
 			// From here on, the button click calls rebind with the returned number and code
@@ -184,20 +183,20 @@ public class RebindPhoneNumberActivity extends RootActivity implements View.OnCl
 		public void handleMessage(Message msg) {
 			CommonUtils.dismissProgressDialog();
 			switch (msg.what) {
-			case 0: // rebinding the phone number succeeded
+			case REQUEST_REBIND_PHONENUMBER_SUCCESS:
 				HashMap successMap = (HashMap) msg.obj;
 				if (successMap != null) {
 					// Result maps are keyed by Boolean true or false, not by strings. The message text
 					// sits under that key.
-					CommonUtils.showToast(activity.getApplicationContext(), (String) successMap.get(Boolean.valueOf(true)));
+					CommonUtils.showToast(activity.getApplicationContext(), (String) successMap.get(true));
 					activity.finish();
 				}
 				break;
 
-			case 1: // rebinding the phone number failed
+			case REQUEST_REBIND_PHONENUMBER_FAIL:
 				HashMap resultMap = (HashMap) msg.obj;
 				if (resultMap != null) {
-					CommonUtils.showToast(activity.getApplicationContext(), (String) resultMap.get(Boolean.valueOf(false)));
+					CommonUtils.showToast(activity.getApplicationContext(), (String) resultMap.get(false));
 					activity.update_phone_number_tv.setText(String.format(activity.getString(R.string.mrebindphone_pri),
 							activity.getIntent().getStringExtra("currentNumber")));
 					// Failure resets to the first step, so the next click reopens
@@ -207,13 +206,13 @@ public class RebindPhoneNumberActivity extends RootActivity implements View.OnCl
 				}
 				break;
 
-			case 4: // updating the user info failed
+			case REQUSET_UPDATE_USERINFO_FAIL:
 				HashMap userInfoResult = (HashMap) msg.obj;
 				if (userInfoResult != null) {
-					CommonUtils.showToast(activity.getApplicationContext(), (String) userInfoResult.get(Boolean.valueOf(false)));
+					CommonUtils.showToast(activity.getApplicationContext(), (String) userInfoResult.get(false));
 				}
 				break;
-			case 7: // updating the NFC key succeeded
+			case REQUSET_UPDATE_USERINFO_NFCKEY_SUCCESS:
 				// msg.obj is not read here. The scanned code is saved as the NFC key before closing.
 				CommonUtils.showToast(activity.getApplicationContext(), R.string.viewsuper_rebind);
 				activity.update_phone_number_tv.setText(String.format(activity.getString(R.string.mrebindphone_pri),
@@ -221,10 +220,10 @@ public class RebindPhoneNumberActivity extends RootActivity implements View.OnCl
 				activity.uspu.setNfcKey(activity.nfcKeyResult);
 				activity.finish();
 				break;
-			case 8: // updating the NFC key failed
+			case REQUSET_UPDATE_NFCKEY_FAIL:
 				HashMap failResultMap = (HashMap) msg.obj;
 				if (failResultMap != null) {
-					CommonUtils.showToast(activity.getApplicationContext(), (String) failResultMap.get(Boolean.valueOf(false)));
+					CommonUtils.showToast(activity.getApplicationContext(), (String) failResultMap.get(false));
 					activity.update_phone_number_tv.setText(String.format(activity.getString(R.string.rebindphone_pri),
 							activity.getIntent().getStringExtra("currentNumber")));
 					// Writes the opening "currentNumber" extra back as the NFC key and returns to scan

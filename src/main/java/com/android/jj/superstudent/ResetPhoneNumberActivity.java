@@ -56,7 +56,7 @@ public class ResetPhoneNumberActivity extends RootActivity implements View.OnCli
 		uid = sharedPref.getUid();
 		initView();
 		// 60 seconds with one tick per second. Nothing runs until start() is called.
-		myCountthreads = new MyCounts(this, 60 * 1000, 1000);
+		myCountthreads = new MyCounts(this, COUNTDOWNTIME * 1000, 1000);
 	}
 
 	private void initView() {

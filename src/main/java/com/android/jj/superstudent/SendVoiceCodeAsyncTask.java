@@ -30,11 +30,11 @@ class SendVoiceCodeAsyncTask extends AsyncTask<Void, Void, HashMap> {
 		});
 	}
 
-	SendVoiceCodeAsyncTask(final ResetPhoneNumberActivity resetphonenumberactivity) {
-		this(resetphonenumberactivity.mContext, resetphonenumberactivity.phone_num, "edit",
-				resetphonenumberactivity.uid, resetphonenumberactivity.myCountthreads, new Runnable() {
+	SendVoiceCodeAsyncTask(final ResetPhoneNumberActivity activity) {
+		this(activity.mContext, activity.phone_num, "edit",
+				activity.uid, activity.myCountthreads, new Runnable() {
 			public void run() {
-				resetphonenumberactivity.createVoiceShow();
+				activity.createVoiceShow();
 			}
 		});
 	}

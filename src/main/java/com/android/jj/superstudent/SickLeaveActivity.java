@@ -157,7 +157,7 @@ public class SickLeaveActivity extends RootActivity implements View.OnClickListe
 			Intent intent = new Intent(SickLeaveActivity.this, RequestLeaveActivity.class);
 			intent.putExtra("childID", strChildUid);
 			// Request code 0 is the one onActivityResult matches.
-			startActivityForResult(intent, 0);;
+			startActivityForResult(intent, 0);
 			break;
 		default:
 			break;

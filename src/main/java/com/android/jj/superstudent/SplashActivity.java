@@ -183,7 +183,7 @@ public class SplashActivity extends RootActivity implements ViewPager.OnPageChan
     }
 
     // ===========================ViewPagerAdapter====================================
-    List imageViewList;
+    List<ImageView> imageViewList;
 
     //==================Settings================================
     private SharedPrefUtil settingSp;
@@ -227,7 +227,7 @@ public class SplashActivity extends RootActivity implements ViewPager.OnPageChan
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) imageViewList.get(position % imageViewList.size()));
+            container.removeView(imageViewList.get(position % imageViewList.size()));
         }
 
         @Override
@@ -237,7 +237,7 @@ public class SplashActivity extends RootActivity implements ViewPager.OnPageChan
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView((View) imageViewList.get(position % imageViewList.size()));
+            container.addView(imageViewList.get(position % imageViewList.size()));
             return imageViewList.get(position % imageViewList.size());
         }
 
