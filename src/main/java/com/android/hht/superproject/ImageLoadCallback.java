@@ -13,11 +13,11 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * 图片加载回调。
  */
 class ImageLoadCallback extends BitmapLoadCallBack<View>{
-	ImageLoadCallback(PictureShowHelper fragment){
+	ImageLoadCallback(PictureShowHelper helper){
 		super();
-		this.fragment = fragment;
+		this.helper = helper;
 	}
-	final PictureShowHelper fragment;
+	final PictureShowHelper helper;
 	/**
 	 * Shows the loaded bitmap as the image content. The container must be an ImageView, or the
 	 * cast throws ClassCastException.

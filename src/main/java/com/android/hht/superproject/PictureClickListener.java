@@ -9,26 +9,25 @@ import android.widget.ImageView;
  * in the main image.
  */
 class PictureClickListener implements OnClickListener {
-	PictureClickListener(PictureShowHelper fragment) {
-		this.fragment = fragment;
+	PictureClickListener(PictureShowHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The clicked view's tag must hold its Integer index into paths.
 		int newPos = (Integer) v.getTag();
-		View cview = fragment.activity.thumbLayout.getChildAt(fragment.activity.currentIndex);
+		View cview = helper.activity.thumbLayout.getChildAt(helper.activity.currentIndex);
 		ImageView civ = (ImageView) cview.findViewById(R.id.iv_photo);
 		// The old highlight is reset before currentIndex changes, because the old thumbnail is
 		// found by that index.
-		civ.setBackgroundColor(fragment.activity.context.getResources().getColor(R.color.bottom_line));
-		fragment.activity.currentIndex = newPos;
-		View view = v;
-		ImageView iv = (ImageView) view.findViewById(R.id.iv_photo);
+		civ.setBackgroundColor(helper.activity.context.getResources().getColor(R.color.bottom_line));
+		helper.activity.currentIndex = newPos;
+		ImageView iv = (ImageView) v.findViewById(R.id.iv_photo);
 		iv.setBackgroundResource(R.drawable.rect_red_bg);
-		fragment.activity.bitmapUtils.display(fragment.activity.mainImage,
-				(String) fragment.activity.paths.get(fragment.activity.currentIndex), new PhotoBackgroundCallback(this));
+		helper.activity.bitmapUtils.display(helper.activity.mainImage,
+				(String) helper.activity.paths.get(helper.activity.currentIndex), new PhotoBackgroundCallback(this));
 	}
 
-	final PictureShowHelper fragment;
+	final PictureShowHelper helper;
 }

@@ -14,11 +14,11 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * 图片加载回调，加载后设为背景。
  */
 class ThumbBackgroundCallback extends BitmapLoadCallBack<View>{
-	ThumbBackgroundCallback(PictureShowHelper fragment){
+	ThumbBackgroundCallback(PictureShowHelper helper){
 		super();
-		this.fragment = fragment;
+		this.helper = helper;
 	}
-	final PictureShowHelper fragment;
+	final PictureShowHelper helper;
 	/**
 	 * Uses the loaded bitmap as the ImageView background. The cast requires the container to be an
 	 * ImageView.

@@ -274,13 +274,13 @@ public class CLassRoundAdapter extends BaseAdapter {
             // Each listed view id opens the detail screen with its own flag. Clicks on any other view do
             // nothing.
             switch (view.getId()) {
-            case 2131427615:
+            case R.id.classLayout:
                 this.adapter.intentToDetail(entity, 0);
                 break;
-            case 2131427622:
+            case R.id.comment:
                 this.adapter.intentToDetail(entity, 1);
                 break;
-            case 2131427623:
+            case R.id.praise:
                 this.adapter.intentToDetail(entity, 2);
                 break;
             default:
@@ -336,19 +336,15 @@ public class CLassRoundAdapter extends BaseAdapter {
                 if ("true".equals(success)) {
                     if (this.entity.isPraise) {
                         this.entity.isPraise = false;
-                        ClassRoundEntity current = this.entity;
-                        int praiseCount = -1 + Integer.valueOf(this.entity.praise).intValue();
-                        current.praise = String.valueOf(praiseCount);
+                        this.entity.praise = String.valueOf(Integer.parseInt(this.entity.praise) - 1);
                     } else {
                         this.entity.isPraise = true;
-                        ClassRoundEntity current = this.entity;
-                        int praiseCount = 1 + Integer.valueOf(this.entity.praise).intValue();
-                        current.praise = String.valueOf(praiseCount);
+                        this.entity.praise = String.valueOf(Integer.parseInt(this.entity.praise) + 1);
                     } 
                     this.adapter.notifyDataSetChanged();
                 } 
             } else {
-                CommonUtils.showToast(this.adapter.mContext, 2131230758);
+                CommonUtils.showToast(this.adapter.mContext, R.string.network_error);
             } 
         }
 

@@ -98,38 +98,38 @@ public class ClassRoundDetailAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return lists.get(arg0);
+	public Object getItem(int position) {
+		return lists.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.row_class_round_detail, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.row_class_round_detail, null);
 			holder = new ViewHolder();
-			holder.icon = (ImageView) arg1.findViewById(R.id.viewgroup_icon);
-			holder.name = (TextView) arg1.findViewById(R.id.view_class_name);
-			holder.time = (TextView) arg1.findViewById(R.id.view_class_round_time);
-			holder.content = (TextView) arg1.findViewById(R.id.view_class_text);
-			holder.moreContent = (TextView) arg1.findViewById(R.id.view_more_text);
-			arg1.setTag(holder);
+			holder.icon = (ImageView) convertView.findViewById(R.id.viewgroup_icon);
+			holder.name = (TextView) convertView.findViewById(R.id.view_class_name);
+			holder.time = (TextView) convertView.findViewById(R.id.view_class_round_time);
+			holder.content = (TextView) convertView.findViewById(R.id.view_class_text);
+			holder.moreContent = (TextView) convertView.findViewById(R.id.view_more_text);
+			convertView.setTag(holder);
 			// The holder rides on the icon's tag so a click handler can find the row it belongs
 			// to.
 			holder.icon.setTag(holder);
 			holder.icon.setOnClickListener(this);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 
 		}
-		ClassRoundEntity entity = (ClassRoundEntity) lists.get(arg0);
+		ClassRoundEntity entity = (ClassRoundEntity) lists.get(position);
 		// Rows are recycled, so the bound position is rewritten on every bind.
-		holder.position = arg0;
+		holder.position = position;
 		holder.name.setText(entity.name);
 		holder.time.setText(entity.time);
 		if (entity.content == null || "".equals(entity.content)) {
@@ -175,7 +175,7 @@ public class ClassRoundDetailAdapter extends BaseAdapter implements
 			});
 		}
 
-		return arg1;
+		return convertView;
 	}
 
 	/**
