@@ -108,7 +108,7 @@ public class ExamActivity extends RootActivity{
 		if(mXWalkView != null) mXWalkView.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode)
 		{
-		case 2: // pictures selected
+		case SuperConstants.CALL_SYSTEM_ALBUMS: // pictures selected
 			if (RESULT_OK == resultCode) {
 				String[] submittedPaths = data.getStringArrayExtra("SelectPicturesActivity.selectedPicturePath");
 				if (submittedPaths == null || submittedPaths.length == 0) {
@@ -125,10 +125,10 @@ public class ExamActivity extends RootActivity{
 				
 				Intent serviceIntent = new Intent(ExamActivity.this, UploadWorkDialog.class);
 				serviceIntent.putExtra("work", work);		
-				ExamActivity.this.startActivityForResult(serviceIntent, 5);
+				ExamActivity.this.startActivityForResult(serviceIntent, SuperConstants.CALL_WORK_UPLOAD);
 			}
 			break;
-		case 5: // upload finished, pass the result to the page
+		case SuperConstants.CALL_WORK_UPLOAD: // upload finished, pass the result to the page
 			if (RESULT_OK == resultCode) {
 				
 				WorkInfoEntity selwork = (WorkInfoEntity) data.getSerializableExtra("work");
@@ -159,7 +159,7 @@ public class ExamActivity extends RootActivity{
 				
 			}
 			break;
-		case 1: // photo taken with the camera
+		case SuperConstants.CALL_SYSTEM_CAMERA: // photo taken with the camera
 		{
 			if (RESULT_OK == resultCode) {
 				String path = fullpath;
@@ -171,11 +171,11 @@ public class ExamActivity extends RootActivity{
 				Intent serviceIntent = new Intent(ExamActivity.this, UploadWorkDialog.class);
 				serviceIntent.putExtra("work", work);		
 				
-				ExamActivity.this.startActivityForResult(serviceIntent, 5);
+				ExamActivity.this.startActivityForResult(serviceIntent, SuperConstants.CALL_WORK_UPLOAD);
 			}
 		}
 		break;
-		case 9: { // text file created
+		case SuperConstants.CALL_SYSTEM_TXT: { // text file created
 			if (RESULT_OK == resultCode) {
 				String path = data.getStringExtra("path");
 				WorkInfoEntity work = new WorkInfoEntity();
@@ -185,7 +185,7 @@ public class ExamActivity extends RootActivity{
 				work.recordTime.add(0);
 				Intent serviceIntent = new Intent(ExamActivity.this, UploadWorkDialog.class);
 				serviceIntent.putExtra("work", work);		
-				ExamActivity.this.startActivityForResult(serviceIntent, 5);
+				ExamActivity.this.startActivityForResult(serviceIntent, SuperConstants.CALL_WORK_UPLOAD);
 			}
 		}
 		default:
@@ -300,7 +300,7 @@ public class ExamActivity extends RootActivity{
 	    	 intent.putExtra("bIsWork", true);
 	    	 intent.putExtra("pic_max_num", ExamActivity.MAX_VIEW_NUM);
 	    	 intent.putExtra("pic_select_num", examActivity.curAttachmentCount);
-	    	 examActivity.startActivityForResult(intent, 2);
+	    	 examActivity.startActivityForResult(intent, SuperConstants.CALL_SYSTEM_ALBUMS);
 	     }
 	     
 	     @JavascriptInterface
@@ -315,7 +315,7 @@ public class ExamActivity extends RootActivity{
 	    	
 	    	examActivity.problemIndex = index;
 	    	Intent intent = new Intent(examActivity.mContext, HomeWorkTxtActivity.class);
-	    	examActivity.startActivityForResult(intent,9);
+	    	examActivity.startActivityForResult(intent, SuperConstants.CALL_SYSTEM_TXT);
 	     }
 	     
 	     
@@ -345,7 +345,7 @@ public class ExamActivity extends RootActivity{
 	        	Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 	        	imageCaptureIntent.putExtra("output", imageFileUri);
 	    		imageCaptureIntent.putExtra("orientation", 0);
-	        	examActivity.startActivityForResult(imageCaptureIntent, 1);
+	        	examActivity.startActivityForResult(imageCaptureIntent, SuperConstants.CALL_SYSTEM_CAMERA);
 	    	}
 	    	catch(android.content.ActivityNotFoundException anfe){
 	    		anfe.printStackTrace();

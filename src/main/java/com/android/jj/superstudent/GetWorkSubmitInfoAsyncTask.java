@@ -10,6 +10,7 @@ import com.android.jj.superstudent.dialog.DownloadWorkDialog;
 import com.android.jj.superstudent.entity.WorkInfoEntity;
 import com.android.jj.superstudent.net.HttpDao;
 import com.android.jj.superstudent.utils.LogUtils;
+import com.android.jj.superstudent.utils.SuperConstants;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the files submitted for mWorkInfoEntity.re_id into the activity's entity. If there are
- * any, it opens DownloadWorkDialog with request code 8, which HomeWorkAnswerActivity handles in
+ * any, it opens DownloadWorkDialog with CALL_WORK_DOWNLOAD_SUBMIT, which HomeWorkAnswerActivity handles in
  * onActivityResult.
  */
 class GetWorkSubmitInfoAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -94,7 +95,7 @@ class GetWorkSubmitInfoAsyncTask extends AsyncTask<Void, Void, Void> {
             wie.strAttachmentFilePath.addAll(activity.mSubmitWorkInfoEntity.strFilePath);
             Intent intent = new Intent(activity.mContext, DownloadWorkDialog.class);
             intent.putExtra("work", wie);
-            ((Activity)activity.mContext).startActivityForResult(intent, 8);
+            ((Activity)activity.mContext).startActivityForResult(intent, SuperConstants.CALL_WORK_DOWNLOAD_SUBMIT);
         }
     }
 

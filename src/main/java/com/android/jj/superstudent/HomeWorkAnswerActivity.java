@@ -289,13 +289,13 @@ public class HomeWorkAnswerActivity extends RootActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // resultCode is not checked, so both branches run however the started screen ended.
         switch (requestCode) {
-            case 7:
+            case SuperConstants.CALL_WORK_DOWNLOAD:
                 // Lets the detail view handle its download result, then refetches the submitted
                 // files.
                 mHwdv.procDownloadResult();
                 refreshSubmitInfo();
                 break;
-            case 8:
+            case SuperConstants.CALL_WORK_DOWNLOAD_SUBMIT:
                 if (mSubmitWorkInfoEntity.strFilePath != null && mSubmitWorkInfoEntity.strFilePath.size() > 0) {
                     for (int i = 0; i < mSubmitWorkInfoEntity.strFilePath.size(); i++) {
                         // Entries have the form path + "_" + url and are split at the first

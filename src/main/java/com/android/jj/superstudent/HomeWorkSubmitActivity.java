@@ -448,9 +448,8 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 	        // 启动dialog
 			Intent dialog = new Intent(context, UploadWorkDialog.class);
 			dialog.putExtra("work", infoEntity);
-	        // Request code 5: uploading is handled by the dialog, and the reply is submitted in
-	        // onActivityResult.
-	        startActivityForResult(dialog, 5);
+	        // Uploading is handled by the dialog, and the reply is submitted in onActivityResult.
+	        startActivityForResult(dialog, SuperConstants.CALL_WORK_UPLOAD);
 		} else {
 			// Without attachments the reply is sent at once with no upload list.
 			new SubmitWorkAsyncAccessTask(HomeWorkSubmitActivity.this, entity, null, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -488,14 +487,14 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 			// 生成文件名
 			String fileName = formatter.format(new Date()) + ".png";
 			// Kept in a field, and in the saved state, because the camera result carries no path;
-			// request code 1 reads it back.
+			// onActivityResult reads it back.
 			fullpath = dirPath + fileName;
 			Uri imageUri = Uri.fromFile(new File(fullpath));
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 			intent.putExtra("orientation", 0);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, SuperConstants.CALL_SYSTEM_CAMERA);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -504,15 +503,14 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 1 camera, 2 picker, 5 upload dialog, 6 recorder, 7 detail download.
 		switch (requestCode) {
-			case 1 :
+			case SuperConstants.CALL_SYSTEM_CAMERA :
 				if (RESULT_OK == resultCode) {
 					// 添加图片
 					addAttachmentView(fullpath, TYPE_IMAGE, 0);
 				}
 				break;
-			case 2 :
+			case SuperConstants.CALL_SYSTEM_ALBUMS :
 				if (RESULT_OK == resultCode) {
 					String[] selectedPaths = data.getStringArrayExtra("SelectPicturesActivity.selectedPicturePath");
 					// 如果返回的列表为空
@@ -526,7 +524,7 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 					}
 				}
 				break;
-			case 5 :
+			case SuperConstants.CALL_WORK_UPLOAD :
 				if (RESULT_OK == resultCode) {// 上传作业服务器后的结果码
 					// 获取作业实体类
 					WorkInfoEntity infoEntity = (WorkInfoEntity) data.getSerializableExtra("work");
@@ -552,14 +550,14 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 					new SubmitWorkAsyncAccessTask(HomeWorkSubmitActivity.this, entity, uploadList, uploadPath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 				break;
-			case 6 :
+			case SuperConstants.CALL_SYSTEM_RECORD :
 				if (RESULT_OK == resultCode) {
 					String recordpath = data.getStringExtra("recordpath");
 					int recordlength = data.getIntExtra("recordlength", 0);
 					addAttachmentView(recordpath, TYPE_RECORD, recordlength);
 				}
 				break;
-			case 7 :
+			case SuperConstants.CALL_WORK_DOWNLOAD :
 				// Runs whatever the result code.
 				mHwdv.procDownloadResult();
 				break;
@@ -591,7 +589,7 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 					// The picker is told how many slots are already used, so it can cap the
 					// selection at MAX_VIEW_NUM in total.
 					intent.putExtra("pic_select_num", mLlFiles.getChildCount());
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, SuperConstants.CALL_SYSTEM_ALBUMS);
 				}
 				break;
 			case R.id.take_record : // 语音
@@ -601,7 +599,7 @@ public class HomeWorkSubmitActivity extends RootActivity implements OnClickListe
 				} else {
 					//语音录制
 					startActivityForResult(new Intent(HomeWorkSubmitActivity.this, HomeWorkRecordActivity.class),
-							6);
+							SuperConstants.CALL_SYSTEM_RECORD);
 				}
 				break;
 			case R.id.title_left_button : // 左上角返回按钮

@@ -7,10 +7,10 @@ public class WheelException extends Exception {
 
     final WheelView wheelView;
 
-	public WheelException(WheelView paramWheelView, String paramString)
+	public WheelException(WheelView wheelView, String message)
     {
-        super(paramString);
-        this.wheelView = paramWheelView;
+        super(message);
+        this.wheelView = wheelView;
     }
 
 }

@@ -631,7 +631,7 @@ public class HttpDao {
 		// A null reply from the helper counts as failure. So false means either the call produced
 		// nothing or isSuccess rejected the reply, and callers cannot tell these apart.
 		if (result != null) {
-			return Boolean.valueOf(HttpHelper.isSuccess(result)).booleanValue();
+			return HttpHelper.isSuccess(result);
 		}
 		return false;
 	}
@@ -647,7 +647,7 @@ public class HttpDao {
 		JSONObject result = HttpHelper.postForm(map, url);
 		// Same rule as getResult: a null reply yields false.
 		if (result != null) {
-			return Boolean.valueOf(HttpHelper.isSuccess(result)).booleanValue();
+			return HttpHelper.isSuccess(result);
 		}
 		return false;
 	}
@@ -663,7 +663,7 @@ public class HttpDao {
 		JSONObject result = HttpHelper.putRequest(map, url);
 		// Same rule as getResult: a null reply yields false.
 		if (result != null) {
-			return Boolean.valueOf(HttpHelper.isSuccess(result)).booleanValue();
+			return HttpHelper.isSuccess(result);
 		}
 		return false;
 	}

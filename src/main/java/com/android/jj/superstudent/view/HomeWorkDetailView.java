@@ -134,7 +134,7 @@ public class HomeWorkDetailView extends View {
                             .addAll(mWorkInfoEntity.strFilePath);
                     Intent i = new Intent(mContext, DownloadWorkDialog.class);
                     i.putExtra("work", downWork);
-                    ((Activity)mContext).startActivityForResult(i, 7);
+                    ((Activity)mContext).startActivityForResult(i, SuperConstants.CALL_WORK_DOWNLOAD);
                 }
             });
         } else {
