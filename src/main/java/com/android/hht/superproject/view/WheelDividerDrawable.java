@@ -3,6 +3,7 @@ package com.android.hht.superproject.view;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 class WheelDividerDrawable extends Drawable {
@@ -41,7 +42,7 @@ class WheelDividerDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 
 	@Override
