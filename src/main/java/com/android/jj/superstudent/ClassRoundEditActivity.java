@@ -58,7 +58,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 	 * appended as the last entry whenever there are fewer than nine, so the grid shows an add
 	 * tile.
 	 */
-	ArrayList selectedPicturesPath = new ArrayList<String>();
+	ArrayList<String> selectedPicturesPath = new ArrayList<String>();
 	
 	String uid;
 
@@ -118,7 +118,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 
 				int lenght = selectedPicturesPath.size();
 
-				String currentStr = (String) selectedPicturesPath
+				String currentStr = selectedPicturesPath
 						.get(position);
 				if (!currentStr
 						.equals("ClassDynamicActivity.AddPictureButton")) {
@@ -131,7 +131,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 					if (lenght < MAX_SELECTED_PICTURE_NUMBER) {
 						pictureNumber = lenght - 1;
 					} else {
-						String lastStr = (String) selectedPicturesPath
+						String lastStr = selectedPicturesPath
 								.get(lenght - 1);
 						if (lastStr
 								.equals("ClassDynamicActivity.AddPictureButton")) {
@@ -141,7 +141,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 						}
 					}
 					for (int i = 0; i < pictureNumber; i++) {
-						showPaths.add((String) selectedPicturesPath.get(i));
+						showPaths.add(selectedPicturesPath.get(i));
 					}
 
 					Intent i = new Intent(ClassRoundEditActivity.this, PictureShowActivity.class);
@@ -198,7 +198,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 				if (size < MAX_SELECTED_PICTURE_NUMBER) {
 					selectedPicturesPath.remove("ClassDynamicActivity.AddPictureButton");
 				} else {
-					String tail = (String) selectedPicturesPath.get(MAX_SELECTED_PICTURE_NUMBER - 1);
+					String tail = selectedPicturesPath.get(MAX_SELECTED_PICTURE_NUMBER - 1);
 					if (tail.equals("ClassDynamicActivity.AddPictureButton")) {
 						selectedPicturesPath
 								.remove("ClassDynamicActivity.AddPictureButton");
@@ -280,7 +280,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 
 					int length = operatePicturePath.size();
 					for (int i = 0; i < length; i++) {
-						selectedPicturesPath.add((String) operatePicturePath.get(i));
+						selectedPicturesPath.add(operatePicturePath.get(i));
 					}
 					if (selectedPicturesPath.size() < MAX_SELECTED_PICTURE_NUMBER) {
 						selectedPicturesPath.add("ClassDynamicActivity.AddPictureButton");
@@ -436,7 +436,7 @@ public class ClassRoundEditActivity extends RootActivity implements View.OnClick
 					// Index i into selectedPicturesPath must name the same picture as
 					// uploadList[i]. This only holds because the add-picture marker was removed
 					// before upload and UploadDialog returns results in list order.
-					String path = (String) activity.selectedPicturesPath.get(i);
+					String path = activity.selectedPicturesPath.get(i);
 					File temp = new File(path);
 					pre = pre + "|";
 					pre = pre + temp.length();
